@@ -36,6 +36,7 @@ public class T809AlarmForwardInfo implements Serializable {
     private String handleResult;          // 处理结果
     private String personName;            // 处理人
     private String personGroupName;       // 处理人所属企业
+    private Integer failureFlag;          // 故障标识 1:报警时终端上报了故障
 
     public String getMonitorId() {
         return monitorId;
@@ -235,5 +236,13 @@ public class T809AlarmForwardInfo implements Serializable {
 
     public void setPersonGroupName(String personGroupName) {
         this.personGroupName = personGroupName;
+    }
+
+    public Integer getFailureFlag() {
+        return failureFlag;
+    }
+
+    public void setFailureFlag(Integer failureFlag) {
+        this.failureFlag = failureFlag;
     }
 }

@@ -17,6 +17,12 @@ public class Administration implements Serializable {
     private String alarmStartDate;     // 报警开始时间
     private String alarmEndDate;       // 报警结束时间
     private List<Polygon> polygons;    // 区域多边形
+    private String id;                 // 行政区域id
+    private String name;               // 区域名称
+    private Integer alarmInPlatform;   // 进区域报警给平台(1:是)
+    private Integer alarmOutPlatform;  // 出区域报警给平台(1:是)
+    private Integer alarmSource;       // 报警来源
+    private Double maxSpeed;           // 最高速度
 
     public String getFenceConfigId() {
         return fenceConfigId;
@@ -72,6 +78,54 @@ public class Administration implements Serializable {
 
     public void setPolygons(List<Polygon> polygons) {
         this.polygons = polygons;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getAlarmInPlatform() {
+        return alarmInPlatform;
+    }
+
+    public void setAlarmInPlatform(Integer alarmInPlatform) {
+        this.alarmInPlatform = alarmInPlatform;
+    }
+
+    public Integer getAlarmOutPlatform() {
+        return alarmOutPlatform;
+    }
+
+    public void setAlarmOutPlatform(Integer alarmOutPlatform) {
+        this.alarmOutPlatform = alarmOutPlatform;
+    }
+
+    public Integer getAlarmSource() {
+        return alarmSource;
+    }
+
+    public void setAlarmSource(Integer alarmSource) {
+        this.alarmSource = alarmSource;
+    }
+
+    public Double getMaxSpeed() {
+        return maxSpeed;
+    }
+
+    public void setMaxSpeed(Double maxSpeed) {
+        this.maxSpeed = maxSpeed;
     }
 
     /**

@@ -22,6 +22,9 @@ public class CircleForm implements Serializable {
     private String alarmEndTime;      // 报警结束日期
     private String alarmStatrDate;    // 报警开始时间
     private String alarmEndDate;      // 报警结束时间
+    private Integer alarmInPlatform;  // 进区域报警给平台(1:是)
+    private Integer alarmOutPlatform; // 出区域报警给平台(1:是)
+    private Double maxSpeed;          // 最高速度
 
     public String getCircleId() {
         return circleId;
@@ -125,6 +128,30 @@ public class CircleForm implements Serializable {
 
     public void setAlarmEndDate(String alarmEndDate) {
         this.alarmEndDate = alarmEndDate;
+    }
+
+    public Integer getAlarmInPlatform() {
+        return alarmInPlatform;
+    }
+
+    public void setAlarmInPlatform(Integer alarmInPlatform) {
+        this.alarmInPlatform = alarmInPlatform;
+    }
+
+    public Integer getAlarmOutPlatform() {
+        return alarmOutPlatform;
+    }
+
+    public void setAlarmOutPlatform(Integer alarmOutPlatform) {
+        this.alarmOutPlatform = alarmOutPlatform;
+    }
+
+    public Double getMaxSpeed() {
+        return maxSpeed;
+    }
+
+    public void setMaxSpeed(Double maxSpeed) {
+        this.maxSpeed = maxSpeed;
     }
 
     /**

@@ -34,6 +34,7 @@ public class ContinuousAlarmInfo implements Serializable {
     private String handleResult;                                               // 处理结果
     private String personName;                                                 // 处理人
     private String personGroupName;                                            // 处理人所属企业
+    private Long drivingTime;                                                  // 连续驾驶时长(秒, 按当前白天/夜间折算)
 
     public Integer getIsAlarm() {
         return isAlarm;
@@ -217,6 +218,14 @@ public class ContinuousAlarmInfo implements Serializable {
 
     public void setPersonGroupName(String personGroupName) {
         this.personGroupName = personGroupName;
+    }
+
+    public Long getDrivingTime() {
+        return drivingTime;
+    }
+
+    public void setDrivingTime(Long drivingTime) {
+        this.drivingTime = drivingTime;
     }
 
     /**

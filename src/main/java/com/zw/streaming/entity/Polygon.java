@@ -24,6 +24,9 @@ public class Polygon implements Serializable {
     private String alarmStartDate;    // 报警开始日期
     private String alarmEndDate;      // 报警结束日期
     private List<Point> points;       // 顶点, 按sortOrder升序
+    private Integer alarmInPlatform;  // 进区域报警给平台(1:是)
+    private Integer alarmOutPlatform; // 出区域报警给平台(1:是)
+    private Double maxSpeed;          // 最高速度
 
     public String getFenceConfigId() {
         return fenceConfigId;
@@ -79,6 +82,30 @@ public class Polygon implements Serializable {
 
     public void setPoints(List<Point> points) {
         this.points = points;
+    }
+
+    public Integer getAlarmInPlatform() {
+        return alarmInPlatform;
+    }
+
+    public void setAlarmInPlatform(Integer alarmInPlatform) {
+        this.alarmInPlatform = alarmInPlatform;
+    }
+
+    public Integer getAlarmOutPlatform() {
+        return alarmOutPlatform;
+    }
+
+    public void setAlarmOutPlatform(Integer alarmOutPlatform) {
+        this.alarmOutPlatform = alarmOutPlatform;
+    }
+
+    public Double getMaxSpeed() {
+        return maxSpeed;
+    }
+
+    public void setMaxSpeed(Double maxSpeed) {
+        this.maxSpeed = maxSpeed;
     }
 
     /**

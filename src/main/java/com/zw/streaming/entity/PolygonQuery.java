@@ -26,6 +26,9 @@ public class PolygonQuery implements Serializable {
     private Double longitude;         // 顶点经度
     private Double latitude;          // 顶点纬度
     private Integer sortOrder;        // 顶点序号
+    private Integer alarmInPlatform;  // 进区域报警给平台(1:是)
+    private Integer alarmOutPlatform; // 出区域报警给平台(1:是)
+    private Double maxSpeed;          // 最高速度
 
     public String getVehicleId() {
         return vehicleId;
@@ -105,5 +108,29 @@ public class PolygonQuery implements Serializable {
 
     public void setSortOrder(Integer sortOrder) {
         this.sortOrder = sortOrder;
+    }
+
+    public Integer getAlarmInPlatform() {
+        return alarmInPlatform;
+    }
+
+    public void setAlarmInPlatform(Integer alarmInPlatform) {
+        this.alarmInPlatform = alarmInPlatform;
+    }
+
+    public Integer getAlarmOutPlatform() {
+        return alarmOutPlatform;
+    }
+
+    public void setAlarmOutPlatform(Integer alarmOutPlatform) {
+        this.alarmOutPlatform = alarmOutPlatform;
+    }
+
+    public Double getMaxSpeed() {
+        return maxSpeed;
+    }
+
+    public void setMaxSpeed(Double maxSpeed) {
+        this.maxSpeed = maxSpeed;
     }
 }

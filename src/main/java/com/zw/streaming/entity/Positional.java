@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 /**
  * @Description 位置信息
+ * Stored by PositionInfoDao, which keys it on the vehicle id bytes and the time.
  */
 public class Positional implements Serializable {
     /**
@@ -11,4 +12,23 @@ public class Positional implements Serializable {
      * InvalidClassException.
      */
     private static final long serialVersionUID = 8438801622418779417L;
+
+    private byte[] vehicleId;  // 车辆id(字节)
+    private Long vtime;        // 位置时间（秒）
+
+    public byte[] getVehicleId() {
+        return vehicleId;
+    }
+
+    public void setVehicleId(byte[] vehicleId) {
+        this.vehicleId = vehicleId;
+    }
+
+    public Long getVtime() {
+        return vtime;
+    }
+
+    public void setVtime(Long vtime) {
+        this.vtime = vtime;
+    }
 }

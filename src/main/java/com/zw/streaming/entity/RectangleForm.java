@@ -26,6 +26,9 @@ public class RectangleForm implements Serializable {
     private Double leftLatitude;      // 左上角纬度
     private Double rightLongitude;    // 右下角经度
     private Double rightLatitude;     // 右下角纬度
+    private Integer alarmInPlatform;  // 进区域报警给平台(1:是)
+    private Integer alarmOutPlatform; // 出区域报警给平台(1:是)
+    private Double maxSpeed;          // 最高速度
 
     public String getVehicleId() {
         return vehicleId;
@@ -113,5 +116,29 @@ public class RectangleForm implements Serializable {
 
     public void setRightLatitude(Double rightLatitude) {
         this.rightLatitude = rightLatitude;
+    }
+
+    public Integer getAlarmInPlatform() {
+        return alarmInPlatform;
+    }
+
+    public void setAlarmInPlatform(Integer alarmInPlatform) {
+        this.alarmInPlatform = alarmInPlatform;
+    }
+
+    public Integer getAlarmOutPlatform() {
+        return alarmOutPlatform;
+    }
+
+    public void setAlarmOutPlatform(Integer alarmOutPlatform) {
+        this.alarmOutPlatform = alarmOutPlatform;
+    }
+
+    public Double getMaxSpeed() {
+        return maxSpeed;
+    }
+
+    public void setMaxSpeed(Double maxSpeed) {
+        this.maxSpeed = maxSpeed;
     }
 }

@@ -4,9 +4,19 @@ import java.io.Serializable;
 
 /**
  * @Description 天气信息
- * No caller reads or writes a field of it yet, so it carries none.
+ * PositionInfoDao.getOrInsertAddress returns the address of a point in it.
  */
 public class WeatherInfo implements Serializable {
 
     private static final long serialVersionUID = -1632097696692211964L;
+
+    private String formattedAddress;  // 格式化地址
+
+    public String getFormattedAddress() {
+        return formattedAddress;
+    }
+
+    public void setFormattedAddress(String formattedAddress) {
+        this.formattedAddress = formattedAddress;
+    }
 }

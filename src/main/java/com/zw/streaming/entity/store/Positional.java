@@ -21,6 +21,7 @@ public class Positional implements Serializable {
     private Integer invalid;            // 定位是否有效 1:有效
     private String driverIdentityCard;  // 驾驶员IC卡号
     private String workType;            // 作业类型 1:上班
+    private String alarm;               // 报警标志位
 
     public String getVehicleId() {
         return vehicleId;
@@ -116,5 +117,13 @@ public class Positional implements Serializable {
 
     public void setWorkType(String workType) {
         this.workType = workType;
+    }
+
+    public String getAlarm() {
+        return alarm;
+    }
+
+    public void setAlarm(String alarm) {
+        this.alarm = alarm;
     }
 }

@@ -1,0 +1,32 @@
+package com.zw.streaming.worker.adas;
+
+import com.zw.api.Worker;
+import com.zw.streaming.flink.transform.adas.AdasSingleCalculate;
+
+import org.apache.flink.api.common.serialization.SimpleStringSchema;
+import org.apache.flink.api.java.utils.ParameterTool;
+import org.apache.flink.connector.kafka.sink.KafkaRecordSerializationSchema;
+import org.apache.flink.connector.kafka.sink.KafkaSink;
+import org.apache.flink.streaming.api.datastream.DataStream;
+
+/**
+ * ADAS risk: the risk campaigns computed from the terminal messages are published to the topic of
+ * kafka.adas.risk.topic.
+ */
+public class AdasWorker implements Worker<DataStream<String>> {
+
+    @Override
+    public void running(DataStream<String> stream, ParameterTool params) throws Exception {
+        KafkaSink<String> riskSink = KafkaSink.<String>builder()
+                .setBootstrapServers(params.getRequired("bootstrap.servers"))
+                .setRecordSerializer(KafkaRecordSerializationSchema.<String>builder()
+                        .setTopic(params.getRequired("kafka.adas.risk.topic"))
+                        .setValueSerializationSchema(new SimpleStringSchema())
+                        .build())
+                .build();
+        stream.flatMap(new AdasSingleCalculate(params))
+                .name("adasSingleCalculate")
+                .sinkTo(riskSink)
+                .name("adasRiskSink");
+    }
+}
