@@ -32,22 +32,33 @@ public class StreamingLoad {
 
     private static final Logger log = LoggerFactory.getLogger(StreamingLoad.class);
 
-    @SuppressWarnings("unchecked")
     public static void main(String[] args) throws Exception {
+        StreamExecutionEnvironment env = StreamExecutionEnvironment.getExecutionEnvironment();
+        env.execute(build(env, params(args)));
+    }
+
+    /**
+     * 合并配置：streamingload.properties、所选profile的配置文件，--key value 参数优先。
+     */
+    public static ParameterTool params(String[] args) throws Exception {
         ParameterTool argParams = ParameterTool.fromArgs(args);
         ParameterTool loadParams = load(StreamingLoadKeys.STREAMING_LOAD_PROPERTIES + ".properties").mergeWith(argParams);
         String profile = loadParams.get(StreamingLoadKeys.STREAMING_LOAD_PROFILE, StreamingLoadKeys.STREAMING_LOAD_PROFILE_DEFAULT);
-        ParameterTool params = loadParams
+        return loadParams
                 .mergeWith(load(StreamingLoadKeys.STREAMING_LOAD_PROPERTIES + "-" + profile + ".properties"))
                 .mergeWith(argParams);
+    }
 
+    /**
+     * 按流程文件为每个作业接上Kafka源与处理单元，返回流程名称。
+     */
+    @SuppressWarnings("unchecked")
+    public static String build(StreamExecutionEnvironment env, ParameterTool params) throws Exception {
         String flowFile = params.get(StreamingLoadKeys.STREAMING_LOAD_JSON_FILE, StreamingLoadKeys.STREAMING_LOAD_JSON_FILE_DEFAULT);
         JSONObject flow = JSON.parseObject(Resources.toString(Resources.getResource(flowFile), StandardCharsets.UTF_8));
         String name = flow.getString(StreamingLoadKeys.STREAMING_LOAD_NAME);
-        log.info("流程文件：{}，名称：{}，版本：{}，配置：{}", flowFile, name,
-                flow.getString(StreamingLoadKeys.STREAMING_LOAD_VERSION), profile);
+        log.info("流程文件：{}，名称：{}，版本：{}", flowFile, name, flow.getString(StreamingLoadKeys.STREAMING_LOAD_VERSION));
 
-        StreamExecutionEnvironment env = StreamExecutionEnvironment.getExecutionEnvironment();
         env.getConfig().setGlobalJobParameters(params);
 
         for (JSONObject job : flow.getJSONArray(StreamingLoadKeys.STREAMING_LOAD_JOBS).toJavaList(JSONObject.class)) {
@@ -78,7 +89,7 @@ public class StreamingLoad {
                 worker.running(stream, jobParams);
             }
         }
-        env.execute(name);
+        return name;
     }
 
     private static ParameterTool load(String resource) throws Exception {
