@@ -11,4 +11,14 @@ public class TemplateInfo implements Serializable {
      * InvalidClassException.
      */
     private static final long serialVersionUID = 7281574073434817715L;
+
+    private String id; // 模板id
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

@@ -50,7 +50,7 @@ import com.zw.streaming.service.DataMaintenanceService;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
+import java.util.Objects;
 
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
@@ -61,7 +61,6 @@ import org.springframework.jdbc.datasource.DriverManagerDataSource;
 public class DataMaintenanceServiceImpl implements DataMaintenanceService {
 
     /** 模板id只允许字母、数字、下划线和连字符，才拼入查询 */
-    private static final Pattern MODULE_ID = Pattern.compile("[0-9A-Za-z_-]+");
 
     private final DataMaintenanceDao dataMaintenanceDao; // MySQL 配置数据
     private final PositionInfoDao positionInfoDao;       // HBase 统计与位置数据
@@ -359,14 +358,12 @@ public class DataMaintenanceServiceImpl implements DataMaintenanceService {
     }
 
     /**
-     * 按模板id取一个模板；id 不是字母、数字、下划线或连字符组成时返回 null（id 要拼进 DAO 的 SQL）
+     * 按模板id取一个模板，没有时为 null
      */
     @Override
     public TemplateInfo getTemplateInfo(String moduleId) {
-        if (moduleId == null || !MODULE_ID.matcher(moduleId).matches()) {
-            return null;
-        }
-        return dataMaintenanceDao.getTemplateInfo("SELECT id FROM zw_alarm_template WHERE id = '" + moduleId + "'");
+        return dataMaintenanceDao.getTemplateInfo().stream()
+                .filter(t -> Objects.equals(t.getId(), moduleId)).findFirst().orElse(null);
     }
 
     @Override
