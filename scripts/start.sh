@@ -2,7 +2,8 @@
 # Starts the program on this machine: the services (scripts/services.sh), the stand-ins for the
 # alarm push peer (com.zw.stubs.zmq.AlarmPushPeer) and the road-net speed service
 # (com.zw.stubs.roadnet.RoadNetServer) in the background, the Kafka topics the flow files read,
-# then com.zw.StreamingLoad with the local profile on the test classpath (stand-ins and H2 on it).
+# then com.zw.StreamingLoad with the local profile on the test classpath (stand-ins and H2 on it),
+# in the foreground (Ctrl-C stops it).
 # Arguments go to the main class as --key value pairs, e.g. the flow file:
 #   bash scripts/start.sh --data.flow.json.file comb.json
 # Stand-in logs and pids are under /tmp/zw-streaming (ZW_RUN_DIR).
@@ -58,9 +59,11 @@ public class CreateTopics {
     }
 }
 JAVA
-java -cp "$CP" "$RUN/CreateTopics.java" 127.0.0.1:9092 $TOPICS 2>/dev/null
+java -cp "$CP" "$RUN/CreateTopics.java" 127.0.0.1:9092 $TOPICS 2>"$RUN/create-topics.log"
 
-# Flink on JDK 17: exec:java runs the program in Maven's JVM, which must open these packages.
-export MAVEN_OPTS="${MAVEN_OPTS:-} --add-opens=java.base/java.lang=ALL-UNNAMED --add-opens=java.base/java.lang.reflect=ALL-UNNAMED --add-opens=java.base/java.net=ALL-UNNAMED --add-opens=java.base/java.io=ALL-UNNAMED --add-opens=java.base/java.nio=ALL-UNNAMED --add-opens=java.base/sun.nio.ch=ALL-UNNAMED --add-opens=java.base/java.text=ALL-UNNAMED --add-opens=java.base/java.time=ALL-UNNAMED --add-opens=java.base/java.util=ALL-UNNAMED --add-opens=java.base/java.util.concurrent=ALL-UNNAMED --add-opens=java.base/java.util.concurrent.atomic=ALL-UNNAMED --add-opens=java.base/java.util.concurrent.locks=ALL-UNNAMED"
-exec mvn -B -q test-compile exec:java -Dexec.mainClass=com.zw.StreamingLoad -Dexec.classpathScope=test \
-    -Dexec.args="--profiles.active local $*"
+# Flink on JDK 17 needs these packages opened (the same list as flink.java.opens in pom.xml).
+OPENS=""
+for p in java.lang java.util java.io java.time java.net java.nio java.lang.reflect java.util.concurrent java.math java.text java.lang.invoke; do
+    OPENS="$OPENS --add-opens=java.base/$p=ALL-UNNAMED"
+done
+exec java $OPENS -cp "$CP" com.zw.StreamingLoad --profiles.active local "$@"

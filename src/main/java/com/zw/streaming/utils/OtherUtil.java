@@ -197,7 +197,8 @@ public class OtherUtil {
     }
 
     /**
-     * One Polygon per fenceConfigId, with the binding fields of its first row.
+     * One Polygon per fenceConfigId, with the binding fields (time window, enter/exit alarm flags,
+     * maximum speed) of its first row.
      */
     public static List<Polygon> getPolygonsData(List<PolygonQuery> polygonQueries) {
         List<Polygon> polygons = new ArrayList<>();
@@ -214,6 +215,9 @@ public class OtherUtil {
             polygon.setAlarmEndTime(first.getAlarmEndTime());
             polygon.setAlarmStartDate(first.getAlarmStartDate());
             polygon.setAlarmEndDate(first.getAlarmEndDate());
+            polygon.setAlarmInPlatform(first.getAlarmInPlatform());
+            polygon.setAlarmOutPlatform(first.getAlarmOutPlatform());
+            polygon.setMaxSpeed(first.getMaxSpeed());
             List<Point> points = new ArrayList<>();
             for (PolygonQuery row : rows) {
                 addPoint(points, row.getLongitude(), row.getLatitude());
@@ -241,9 +245,10 @@ public class OtherUtil {
     }
 
     /**
-     * One Administration per fenceConfigId. Its rows are split into polygons by regionCount (an
-     * area may consist of several separate parts); each polygon carries the area's binding
-     * fields.
+     * One Administration per fenceConfigId, with the area's id, name and binding fields (time
+     * window, enter/exit alarm flags, alarm source, maximum speed) of its first row. Its rows are
+     * split into polygons by regionCount (an area may consist of several separate parts); each
+     * polygon carries the area's time window.
      */
     public static List<Administration> getAdministration(List<AdminiStrationQuery> queries) {
         List<Administration> administrations = new ArrayList<>();
@@ -259,6 +264,12 @@ public class OtherUtil {
             administration.setAlarmEndTime(first.getAlarmEndTime());
             administration.setAlarmStartDate(first.getAlarmStartDate());
             administration.setAlarmEndDate(first.getAlarmEndDate());
+            administration.setId(first.getId());
+            administration.setName(first.getName());
+            administration.setAlarmInPlatform(first.getAlarmInPlatform());
+            administration.setAlarmOutPlatform(first.getAlarmOutPlatform());
+            administration.setAlarmSource(first.getAlarmSource());
+            administration.setMaxSpeed(first.getMaxSpeed());
             List<Polygon> polygons = new ArrayList<>();
             for (List<AdminiStrationQuery> region : group(rows, AdminiStrationQuery::getRegionCount).values()) {
                 Polygon polygon = new Polygon();

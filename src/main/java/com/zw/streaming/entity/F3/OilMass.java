@@ -8,8 +8,11 @@ import java.io.Serializable;
 public class OilMass implements Serializable {
     private static final long serialVersionUID = 7083885102923041804L;
 
-    private Integer id;       // 外设id
-    private Integer unusual;  // 异常状态 0:正常
+    private Integer id;        // 外设id
+    private Integer unusual;   // 异常状态 0:正常
+    private Double oil;        // 油量
+    private Double amountOil;  // 加油量
+    private Double spillOil;   // 漏油量
 
     public Integer getId() {
         return id;
@@ -25,5 +28,29 @@ public class OilMass implements Serializable {
 
     public void setUnusual(Integer unusual) {
         this.unusual = unusual;
+    }
+
+    public Double getOil() {
+        return oil;
+    }
+
+    public void setOil(Double oil) {
+        this.oil = oil;
+    }
+
+    public Double getAmountOil() {
+        return amountOil;
+    }
+
+    public void setAmountOil(Double amountOil) {
+        this.amountOil = amountOil;
+    }
+
+    public Double getSpillOil() {
+        return spillOil;
+    }
+
+    public void setSpillOil(Double spillOil) {
+        this.spillOil = spillOil;
     }
 }

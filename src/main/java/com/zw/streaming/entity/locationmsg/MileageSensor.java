@@ -10,6 +10,7 @@ public class MileageSensor implements Serializable {
 
     private String speed;     // 速度
     private Integer unusual;  // 异常状态 0:正常
+    private Double mileage;   // 累计里程
 
     public String getSpeed() {
         return speed;
@@ -25,5 +26,13 @@ public class MileageSensor implements Serializable {
 
     public void setUnusual(Integer unusual) {
         this.unusual = unusual;
+    }
+
+    public Double getMileage() {
+        return mileage;
+    }
+
+    public void setMileage(Double mileage) {
+        this.mileage = mileage;
     }
 }

@@ -60,8 +60,6 @@ import org.springframework.jdbc.datasource.DriverManagerDataSource;
  */
 public class DataMaintenanceServiceImpl implements DataMaintenanceService {
 
-    /** 模板id只允许字母、数字、下划线和连字符，才拼入查询 */
-
     private final DataMaintenanceDao dataMaintenanceDao; // MySQL 配置数据
     private final PositionInfoDao positionInfoDao;       // HBase 统计与位置数据
 

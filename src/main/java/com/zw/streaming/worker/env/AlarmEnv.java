@@ -31,15 +31,18 @@ public class AlarmEnv {
 
     public static DataMaintenanceService dataMaintenanceService;
 
+    // 告警环境、主动安全环境是否已初始化（comb.json 中两者在同一 JVM 运行，各自都要初始化）
+    private static boolean alarmEnvReady;
+    private static boolean adasEnvReady;
+
     private AlarmEnv() {
     }
 
     /**
-     * The only guard is the null check on dataMaintenanceService, and initAdasEnv checks the same
-     * field. Whichever of the two runs first in a JVM does the setup, and the other does nothing.
+     * Runs once per JVM, whatever type later calls pass; initAdasEnv has its own guard.
      */
     public static synchronized void initEnv(ParameterTool params, Integer type) {
-        if (dataMaintenanceService == null) {
+        if (!alarmEnvReady) {
             // The service field is assigned before the Redis and memory steps. Anything created
             // later that reads AlarmEnv.dataMaintenanceService, as SubFenceManager does in its
             // field initializer, then sees it set.
@@ -52,6 +55,7 @@ public class AlarmEnv {
             initMemoryEnv(dataMaintenanceService, params, type);
             //初始化持久化参数
             initPersistentAlarmParameters();
+            alarmEnvReady = true;
             log.info("End of Initialization All Alarm Environments.");
         }
     }
@@ -61,7 +65,7 @@ public class AlarmEnv {
      * of the type-driven CacheDataUtil instance.
      */
     public static synchronized void initAdasEnv(ParameterTool params) throws Exception {
-        if (dataMaintenanceService == null) {
+        if (!adasEnvReady) {
             log.info("Start Initializing All ADAS Environments.");
             //初始化工具类
             dataMaintenanceService = initDataMaintenanceService(params);
@@ -69,13 +73,14 @@ public class AlarmEnv {
             initRedisEnv(params);
             //初始化内存
             initAdasMemoryEnv(dataMaintenanceService, params);
+            adasEnvReady = true;
             log.info("End of Initialization All ADAS Environments.");
         }
     }
 
     /**
      * Both data sources are built eagerly. A missing required key makes getRequired throw before
-     * the service exists, so the guard field stays null and a later call retries.
+     * the service exists, so the guard stays unset and a later call retries.
      */
     private static DataMaintenanceService initDataMaintenanceService(ParameterTool params) {
         HikariDataSource hbaseDataSource = getHbaseDataSource(params);

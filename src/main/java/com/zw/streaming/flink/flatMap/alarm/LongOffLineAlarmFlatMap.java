@@ -145,10 +145,10 @@ public class LongOffLineAlarmFlatMap extends RichFlatMapFunction<String, Tuple2<
         JSONObject alarmSetting = CacheDataUtil.getAlarmSetting(info.getMonitorInfo().getMonitorId(), "218");
         // 218 is added only when its setting has a longTimeOfflineValue and speed is at least 10.
         boolean flag = (alarmSetting != null && alarmSetting.getInteger("longTimeOfflineValue") != null && speed >= 10);
-        if (pushTypeMap != null) {
+        if (pushTypeMap != null && pushTypeMap.get(82) != null) {
             // Push type 1 marks the alarms as push and 2 as global. Both then fall through to the
             // ZeroMQ and Kafka path. Type 0 stores and sends to Kafka only, and any other type
-            // produces nothing. A null map falls through with neither set marked.
+            // produces nothing. A null map, or one without 82, falls through with neither set marked.
             switch (pushTypeMap.get(82)) {
                 case 1:
                     if (flag) {

@@ -76,7 +76,7 @@ public class KafkaStrToRecord implements FlatMapFunction<String, Tuple2<String, 
             record.setDesc(desc);
             record.setT808Message(t808Message);
             record.setDriverInfo(driverInfo);
-            record.setPositional(toPositional(desc, msgBody, driverInfo));
+            record.setPositional(toPositional(desc, msgBody));
         } catch (Exception e) {
             log.error("位置消息解析异常，已丢弃：" + value, e);
             return;
@@ -84,7 +84,7 @@ public class KafkaStrToRecord implements FlatMapFunction<String, Tuple2<String, 
         out.collect(Tuple2.of(record.getDesc().getMonitorId(), record));
     }
 
-    private static Positional toPositional(LocationMessageDescription desc, JSONObject msgBody, T808DriverInfo driverInfo) {
+    private static Positional toPositional(LocationMessageDescription desc, JSONObject msgBody) {
         LocationMessageBody body = msgBody.toJavaObject(LocationMessageBody.class);
         MonitorInfo monitorInfo = body.getMonitorInfo() == null ? new MonitorInfo() : body.getMonitorInfo();
         Positional positional = new Positional();
@@ -105,11 +105,9 @@ public class KafkaStrToRecord implements FlatMapFunction<String, Tuple2<String, 
         }
         positional.setInvalid(Objects.equals(locationStatus, 1) ? 1 : 0);
         positional.setAlarm(body.getAlarm());
-        if (driverInfo != null) {
-            // 插卡（1）为上班，拔卡（2）为下班
-            positional.setDriverIdentityCard(driverInfo.getDriverIdentity());
-            positional.setWorkType(driverInfo.getStatus() == null ? null : String.valueOf(driverInfo.getStatus()));
-        }
+        // 叉车作业：消息体的驾驶员IC卡号与作业类型（1:上班，其它:下班）
+        positional.setDriverIdentityCard(msgBody.getString("driverIdentityCard"));
+        positional.setWorkType(msgBody.getString("workType"));
         return positional;
     }
 

@@ -31,13 +31,18 @@ import org.slf4j.LoggerFactory;
  * Runs the job's platform and device alarms (class names, comma-joined, in the settings
  * platformAlarms and deviceAlarms) on a stream keyed by monitor id, with the monitor's
  * continuous-alarm state: index 0 short-lived (dropped a day after its last write), index 1
- * long-lived. Each record is passed on after every alarm has run on it.
+ * long-lived. Each record is passed on after every alarm has run on it. The time (seconds) of the
+ * latest record is kept under key -2 of the short-lived state, where the alarms read it to drop
+ * older records that arrive out of order.
  */
 public class MainAlarmHandle extends RichFlatMapFunction<Tuple2<String, RecordEntity>, Tuple2<String, RecordEntity>> {
 
     private static final long serialVersionUID = 2937561846320175402L;
 
     private static final Logger log = LoggerFactory.getLogger(MainAlarmHandle.class);
+
+    // 短期状态中最后处理记录时间的键
+    private static final int LAST_RECORD_TIME = -2;
 
     private final ParameterTool params;
 
@@ -79,7 +84,7 @@ public class MainAlarmHandle extends RichFlatMapFunction<Tuple2<String, RecordEn
     }
 
     @Override
-    public void flatMap(Tuple2<String, RecordEntity> value, Collector<Tuple2<String, RecordEntity>> out) {
+    public void flatMap(Tuple2<String, RecordEntity> value, Collector<Tuple2<String, RecordEntity>> out) throws Exception {
         for (Alarm<RecordEntity, ?, MapState<String, Map<Integer, ContinuousAlarmInfo>>> alarm : alarms) {
             try {
                 alarm.excute(value.f1, alarmStates);
@@ -87,7 +92,27 @@ public class MainAlarmHandle extends RichFlatMapFunction<Tuple2<String, RecordEn
                 log.error("告警计算异常！monitorId：" + value.f0 + "，告警：" + alarm.getClass().getName(), e);
             }
         }
+        keepLastRecordTime(value.f0, value.f1);
         out.collect(value);
+    }
+
+    /**
+     * 记录监控对象最新的记录时间（只向后推进），更早的乱序记录据此不再计算报警
+     */
+    private void keepLastRecordTime(String monitorId, RecordEntity record) throws Exception {
+        Long vtime = record.getPositional() == null ? null : record.getPositional().getVtime();
+        if (vtime == null) {
+            return;
+        }
+        Map<Integer, ContinuousAlarmInfo> alarmState = alarmStates.get(0).get(monitorId);
+        if (alarmState == null) {
+            alarmState = new HashMap<>();
+        }
+        ContinuousAlarmInfo last = alarmState.computeIfAbsent(LAST_RECORD_TIME, k -> new ContinuousAlarmInfo());
+        if (last.getPreviousData() == null || vtime > last.getPreviousData()) {
+            last.setPreviousData(vtime);
+            alarmStates.get(0).put(monitorId, alarmState);
+        }
     }
 
     @Override

@@ -224,7 +224,7 @@ public class LongOffLineSink extends RichSinkFunction<String> {
             // last cached speed is at least 10. A non-numeric speed counts as 0.
             boolean flag = isValue != null && isValue.getInteger("longTimeOfflineValue") != null && speed >= 10;
 
-            if (pushTypeMap != null) {
+            if (pushTypeMap != null && pushTypeMap.get(82) != null) {
                 // Push type 1 fills the push set and type 2 the global set; both then go on to
                 // record and push. Type 0 records and publishes to Kafka without the ZeroMQ push,
                 // then returns through default. Any other value returns without recording.
