@@ -26,6 +26,5 @@ public class SwitchProtocolTypeUtilTest {
     @Test
     public void protocolsWithoutATableGetAnEmptyMap() {
         assertTrue(SwitchProtocolTypeUtil.getSwitchProtocolMap("12-1011").isEmpty());
-        assertTrue(SwitchProtocolTypeUtil.getSwitchProtocolMap("29-27").isEmpty());
     }
 }

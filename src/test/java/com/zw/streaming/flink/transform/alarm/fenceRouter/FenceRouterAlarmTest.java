@@ -9,6 +9,8 @@ import com.zw.streaming.flink.flatMap.common.KafkaStrToRecord;
 import com.zw.streaming.utils.common.CommonKeys;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,6 +40,8 @@ import static org.junit.Assert.assertTrue;
 public class FenceRouterAlarmTest {
 
     private static final long T = System.currentTimeMillis() / 1000 - 7200;
+    // 两天前 06:00（本地时间），疲劳驾驶按白天限值 4 小时计
+    private static final long MORNING = LocalDate.now().minusDays(2).atTime(6, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
 
     private static FenceAlarmRows rows;
     private static FenceRouterAlarm alarm;
@@ -54,6 +58,8 @@ public class FenceRouterAlarmTest {
     private static String shielded;
     private static String dropped;
     private static String switchedOff;
+    private static String driver;
+    private static String moved;
 
     @BeforeClass
     public static void prepare() throws Exception {
@@ -100,6 +106,10 @@ public class FenceRouterAlarmTest {
         rows.bind(dropped, rows.circle("补发圆", 116.30, 39.90, 500), "zw_m_circle", null);
         switchedOff = rows.vehicle();
         rows.bind(switchedOff, rows.circle("开关圆", 116.30, 39.90, 500), "zw_m_circle", null);
+
+        // 疲劳驾驶、当天累计驾驶、异常移动不需要围栏和模板
+        driver = rows.vehicle();
+        moved = rows.vehicle();
 
         alarm = open();
     }
@@ -258,6 +268,58 @@ public class FenceRouterAlarmTest {
             alarm.close();
             alarm = open();
         }
+    }
+
+    @Test
+    public void drivingPastTheDayLimitIsFatigueARestStartsItAgainAndTheDayAddsUpToEightHours() {
+        // 06:00-10:00 每 10 分钟一个行驶点：10:00 满 4 小时，疲劳驾驶
+        for (long t = MORNING; t <= MORNING + 4 * 3600; t += 600) {
+            run(driver, t, 117.0, 40.0, 60);
+        }
+        // 停车到 10:30，超过休息 20 分钟：连续驾驶重新计时，累计驾驶不计停车
+        run(driver, MORNING + 4 * 3600 + 600, 117.0, 40.0, 0);
+        run(driver, MORNING + 4 * 3600 + 1200, 117.0, 40.0, 0);
+        // 10:30-14:40 行驶：14:30 再次疲劳驾驶，当天累计满 8 小时；14:40 两个报警延续
+        for (long t = MORNING + 4 * 3600 + 1800; t <= MORNING + 8 * 3600 + 2400; t += 600) {
+            run(driver, t, 117.0, 40.0, 60);
+        }
+
+        List<Map<String, Object>> fatigue = rows.alarms(driver, 202);
+        assertEquals(2, fatigue.size());
+        assertEquals(MORNING + 4 * 3600, seconds(fatigue.get(0), "ALARM_START_TIME"));
+        assertEquals(MORNING + 4 * 3600, seconds(fatigue.get(0), "ALARM_END_TIME"));
+        assertEquals(MORNING + 8 * 3600 + 1800, seconds(fatigue.get(1), "ALARM_START_TIME"));
+        assertEquals(MORNING + 8 * 3600 + 2400, seconds(fatigue.get(1), "ALARM_END_TIME"));
+        // 累计驾驶从当天第一个行驶点算起
+        List<Map<String, Object>> cumulative = rows.alarms(driver, 203);
+        assertEquals(1, cumulative.size());
+        assertEquals(MORNING, seconds(cumulative.get(0), "ALARM_START_TIME"));
+        assertEquals(MORNING + 8 * 3600 + 2400, seconds(cumulative.get(0), "ALARM_END_TIME"));
+    }
+
+    @Test
+    public void movingAwayFromWhereTheAccWentOffIsAbnormalMovementUntilTheAccIsOn() {
+        // 0.001 度经度约 85 米，0.01 度约 850 米（阈值 500 米）
+        runAccOff(moved, T, 117.0);
+        runAccOff(moved, T + 30, 117.001);
+        runAccOff(moved, T + 60, 117.01);
+        runAccOff(moved, T + 90, 117.011);
+        // ACC 开结束报警；再熄火时以新位置为起点
+        run(moved, T + 120, 117.02, 40.0, 10);
+        runAccOff(moved, T + 150, 117.02);
+        runAccOff(moved, T + 180, 117.021);
+
+        List<Map<String, Object>> abnormal = rows.alarms(moved, 204);
+        assertEquals(1, abnormal.size());
+        assertEquals(T + 60, seconds(abnormal.get(0), "ALARM_START_TIME"));
+        assertEquals(T + 90, seconds(abnormal.get(0), "ALARM_END_TIME"));
+    }
+
+    /** status 2: 定位、ACC 关 */
+    private static void runAccOff(String vehicleId, long time, double longitude) {
+        JSONObject message = JSON.parseObject(FenceAlarmRows.position(vehicleId, time, longitude, 40.0, 10, 0));
+        message.getJSONObject("data").getJSONObject("msgBody").put("status", 2L);
+        run(message.toJSONString());
     }
 
     /**
