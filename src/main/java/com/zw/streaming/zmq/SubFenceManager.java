@@ -28,10 +28,10 @@ public class SubFenceManager implements Runnable {
 
     @Override
     public void run() {
-        // The try wraps the whole loop. An exception from any single message, or an interrupt
-        // while waiting in take, ends the thread, and no further updates are applied.
-        try {
-            while (!Thread.currentThread().isInterrupted()) {
+        // The try wraps each message. An exception from a single message is logged and the next
+        // one is taken; an interrupt while waiting in take ends the thread.
+        while (!Thread.currentThread().isInterrupted()) {
+            try {
                 // take blocks until a message arrives. String.valueOf turns a non-string entry
                 // into its text form.
                 String v = String.valueOf(StaticDataSpout.queue.take());
@@ -39,7 +39,7 @@ public class SubFenceManager implements Runnable {
 
                 JSONObject obj = JSONObject.parseObject(v);
                 // A message without "type" makes the switch throw NullPointerException, which
-                // stops the loop.
+                // skips that message.
                 String type = obj.getString("type");
                 try {
                     // On interrupt the flag is restored instead of leaving at once, so the current
@@ -188,9 +188,11 @@ public class SubFenceManager implements Runnable {
                         logger.info("监听事件：删除监控对象-报警模板绑定关系事件");
                         break;
                 }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (Exception e) {
+                logger.error("内存数据维护异常", e);
             }
-        } catch (Exception e) {
-            logger.error("内存数据维护异常", e);
         }
     }
 

@@ -103,8 +103,7 @@ public class AlarmEnv {
 
     private static void initMemoryEnv(DataMaintenanceService dataMaintenanceService, ParameterTool params, Integer type) {
         log.info("Start initialization memory environment.");
-        // Failures here are logged and swallowed, so initEnv still finishes with the service field
-        // set while the caches may be only partly loaded.
+        // A failure here is thrown on, so the guard stays unset and a later call retries.
         try {
             //初始化内存管理类
             CacheDataUtil.getInstance(dataMaintenanceService, type);
@@ -113,6 +112,7 @@ public class AlarmEnv {
             new StaticDataSpout(params).open();
         } catch (Exception e) {
             log.error("启动内存数据维护任务失败", e);
+            throw new IllegalStateException("启动内存数据维护任务失败", e);
         }
         log.info("End of initialization memory environment.");
     }
@@ -127,6 +127,7 @@ public class AlarmEnv {
             CacheDataUtil.getAdasInstance();
         } catch (Exception e) {
             log.error("启动内存数据维护任务失败", e);
+            throw new IllegalStateException("启动内存数据维护任务失败", e);
         }
         log.info("End of initialization memory environment.");
     }

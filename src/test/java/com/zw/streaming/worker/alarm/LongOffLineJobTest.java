@@ -9,6 +9,7 @@ import com.zw.streaming.entity.F3.message.MonitorInfo;
 import com.zw.streaming.entity.F3.message.T808Message;
 import com.zw.streaming.entity.locationmsg.LocationMessageDescription;
 import com.zw.streaming.entity.locationmsg.LocationMessageHead;
+import com.zw.streaming.flink.sink.redis.LongOffLineSink;
 import com.zw.streaming.worker.env.AlarmEnv;
 
 import java.nio.charset.StandardCharsets;
@@ -31,6 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.apache.flink.api.java.utils.ParameterTool;
+import org.apache.flink.configuration.Configuration;
 import org.apache.flink.core.execution.JobClient;
 import org.apache.kafka.clients.admin.Admin;
 import org.apache.kafka.clients.admin.NewTopic;
@@ -263,6 +265,25 @@ public class LongOffLineJobTest {
         assertTrue(rows(EXPIRED_UNCACHED).isEmpty());
         assertTrue(pushed(EXPIRED_UNCACHED).isEmpty());
         assertTrue(alarmTypes(EXPIRED_UNCACHED).isEmpty());
+    }
+
+    /** A closed sink ends its pattern subscription. */
+    @Test
+    public void closedSinkEndsItsSubscription() throws Exception {
+        long before = patterns();
+        LongOffLineSink sink = new LongOffLineSink(params);
+        sink.open(new Configuration());
+        sink.invoke("", null);
+        JobTestSupport.await("subscribed", () -> patterns() == before + 1, 20000);
+        sink.close();
+        JobTestSupport.await("unsubscribed", () -> patterns() == before, 20000);
+    }
+
+    /** Connections with a pattern subscription. */
+    private static long patterns() {
+        try (Jedis jedis = redis(15)) {
+            return Arrays.stream(jedis.clientList().split("\n")).filter(c -> !c.contains(" psub=0 ")).count();
+        }
     }
 
     /**

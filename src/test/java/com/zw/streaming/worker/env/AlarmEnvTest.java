@@ -32,6 +32,7 @@ import redis.clients.jedis.Jedis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -89,6 +90,10 @@ public class AlarmEnvTest {
                 .readLine();
         assertTrue("publisher said: " + first, first != null && first.contains("bound at"));
 
+        // a failed open is thrown, and the next call opens again
+        Map<String, String> noSpout = new HashMap<>(params.toMap());
+        noSpout.remove("zmqConfig.static.data");
+        assertThrows(IllegalStateException.class, () -> AlarmEnv.initEnv(ParameterTool.fromMap(noSpout), 2));
         AlarmEnv.initEnv(params, 2);
     }
 
@@ -155,6 +160,8 @@ public class AlarmEnvTest {
         mysql.update("UPDATE zw_vehicle_info SET group_id = ? WHERE id = ?", GROUP, VEHICLE);
         mysql.update("UPDATE zw_line_spot SET longitude = 114.07 WHERE id = ?", SPOT);
         send("{\"type\":\"2\",\"ids\":\"" + VEHICLE + "\"}");
+        // a message without a type is skipped, the ones after it are still applied
+        send("{}");
         sendMarker(114.07);
         assertEquals(250.0, CacheDataUtil.getCircleForm(VEHICLE).get(0).getRadius(), 0.0);
         assertEquals(250.0, CacheDataUtil.getCircleInfo(CIRCLE).getRadius(), 0.0);

@@ -35,7 +35,7 @@ public class LastPosWorkerTest {
     private static final String SWITCH_OFF = UUID.randomUUID().toString();
     private static final String TEMPLATE = UUID.randomUUID().toString();
 
-    /** LIMITED is bound to a template whose speed-limit setting (alarm type "1") is 80; CacheDataUtil loads both at start. */
+    /** LIMITED is bound to a template whose speed-limit setting (alarm type "1") is 80.5 (80 km/h stored); CacheDataUtil loads both at start. */
     @BeforeClass
     public static void speedLimitSetting() throws Exception {
         try (Connection c = mysql();
@@ -45,7 +45,7 @@ public class LastPosWorkerTest {
             ps.executeUpdate();
         }
         try (Jedis jedis = redis(13)) {
-            jedis.hset("ALARM_PARAM_TEMPLATE:" + TEMPLATE, "1", "{\"param1\":\"80\"}");
+            jedis.hset("ALARM_PARAM_TEMPLATE:" + TEMPLATE, "1", "{\"param1\":\"80.5\"}");
         }
     }
 

@@ -168,8 +168,8 @@ public class LongOffLineSink extends RichSinkFunction<String> {
             if (jedis == null) {
                 return;
             }
-            // Ending the subscription makes the blocking psubscribe in run return.
-            listener.unsubscribe();
+            // Ending the pattern subscription makes the blocking psubscribe in run return.
+            listener.punsubscribe();
             jedis.close();
         }
     }

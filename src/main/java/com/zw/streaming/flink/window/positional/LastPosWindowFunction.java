@@ -96,8 +96,6 @@ public class LastPosWindowFunction extends RichWindowFunction<Map<String, LastPo
                             statsDataState.setFirstDeviceMile(statsData.getFirstDeviceMile());
                             statsDataState.setFirstSensorMile(statsData.getFirstSensorMile());
                             statsDataState.setFirstOil(statsData.getFirstOil());
-
-                            lastPosDataState.put(key, statsDataState);
                         }
 
                         statsDataState.setRecord(statsData.getRecord());
@@ -106,6 +104,8 @@ public class LastPosWindowFunction extends RichWindowFunction<Map<String, LastPo
                         statsDataState.setLastOil(statsData.getLastOil());
                         statsDataState.setAmountOil(statsDataState.getAmountOil() + statsData.getAmountOil());
                         statsDataState.setSpillOil(statsDataState.getSpillOil() + statsData.getSpillOil());
+                        // Put back after every change: a state backend may hand out copies.
+                        lastPosDataState.put(key, statsDataState);
 
                         // 最后位置数据缓存redis，key：监控对象ID + "-location"，value：Message
                         RecordEntity record = statsDataState.getRecord();
@@ -118,10 +118,10 @@ public class LastPosWindowFunction extends RichWindowFunction<Map<String, LastPo
 
                         // 如果本地缓存中存在车辆限速设置；则覆盖相关属性
                         JSONObject obj = CacheDataUtil.getAlarmSetting(monitorId, "1");
-                        // Only a numeric param1 overrides the speed limit; a missing setting or a
-                        // non-numeric value leaves the parsed value unchanged.
+                        // Only a numeric param1 overrides the speed limit, a decimal cut to whole
+                        // km/h; a missing setting or a non-numeric value leaves the parsed value unchanged.
                         if (obj != null && NumberUtils.isNumber(obj.getString("param1"))) {
-                            location.setDriverSpeedLimit(Integer.parseInt(obj.getString("param1")));
+                            location.setDriverSpeedLimit(NumberUtils.createNumber(obj.getString("param1")).intValue());
                         }
 
                         // Converting through toString lets BigDecimal subtract without binary
