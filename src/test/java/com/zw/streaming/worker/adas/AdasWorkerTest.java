@@ -32,7 +32,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * ADAS risk job of comb.json, through the start's wiring: card insert, position alarms, identity
- * check, failed card read and a position without ADAS entries, read back from the risk topic.
+ * check, failed card read, a position without ADAS entries and alarms with missing types, read back
+ * from the risk topic.
  */
 public class AdasWorkerTest {
 
@@ -41,7 +42,11 @@ public class AdasWorkerTest {
             {"156401", "疲劳驾驶", 19811, "0x0201", "15", 0x65, 1},
             {"156402", "接打电话", null, null, "15", 0x65, 2},
             {"1564021", "接打电话（通话中）", 19812, "0x0202", "15", null, null},
-            {"256410", "人证不符", null, null, "25", 0x38, -100}};
+            {"256410", "人证不符", null, null, "25", 0x38, -100},
+            // 以下事件id仅供本测试：AEBS 状态(0xee 下标1)、道路标识(0x64 下标6)、黑标车道偏离(0x39 下标2)
+            {"15ee01", "AEBS", null, null, "15", 0xee, 1},
+            {"15660", "道路标识", null, null, "15", 0x64, 6},
+            {"136402", "车道偏离", null, null, "25", 0x39, 2}};
 
     private static Connection db;
 
@@ -88,10 +93,10 @@ public class AdasWorkerTest {
                 + "\"gpsAttachInfoList\":" + attachInfoList + "}";
     }
 
-    /** A protocol-15 DMS (0x65) alarm whose type is also its level. */
+    /** A protocol-15 DMS (0x65) alarm whose type is also its level, with no deviation type (taken as 1). */
     private static String dmsAlarm(String vehicleId, String time, int type) {
         return message(0x0200, vehicleId, position("15", time, "[{\"gpsAttachInfoID\":101,\"warningInfo\":{\"type\":"
-                + type + ",\"level\":" + type + ",\"deviationType\":1,\"warmTime\":\"" + time + "\"}}]"));
+                + type + ",\"level\":" + type + ",\"warmTime\":\"" + time + "\"}}]"));
     }
 
     private static String identityCheck(String vehicleId, String time, int compareType, String faceId) {
@@ -105,7 +110,9 @@ public class AdasWorkerTest {
         String vehicleId = UUID.randomUUID().toString();
         String now = new SimpleDateFormat("yyMMddHHmmss").format(new Date());
         String riskKey = "ADAS_RISK_" + vehicleId;
+        String otherId = UUID.randomUUID().toString();
         List<JSONObject> campaigns = new ArrayList<>();
+        List<JSONObject> others = new ArrayList<>();
         JSONObject stored;
         Properties props = new Properties();
         props.put("bootstrap.servers", JobTestSupport.BOOTSTRAP);
@@ -124,12 +131,19 @@ public class AdasWorkerTest {
                     identityCheck(vehicleId, now, 1, "face-2"),
                     card(vehicleId, 1, "李四"),
                     message(0x0200, vehicleId, position("15", now, "[{\"gpsAttachInfoID\":1,\"mileage\":10}]")),
-                    dmsAlarm(vehicleId, now, 1));
-            JobTestSupport.await("4 risk campaigns", () -> {
+                    dmsAlarm(vehicleId, now, 1),
+                    // another vehicle: an AEBS record without collision and a road marking without its
+                    // type (protocol 15), then a lane departure without its direction (protocol 25)
+                    message(0x0200, otherId, position("15", now, "[{\"gpsAttachInfoID\":238,\"aebs\":{\"status\":6}},"
+                            + "{\"gpsAttachInfoID\":100,\"warningInfo\":{\"type\":6,\"level\":1,\"warmTime\":\"" + now + "\"}}]")),
+                    message(0x0200, otherId, position("25", now,
+                            "[{\"gpsAttachInfoID\":57,\"warningInfo\":{\"alarmType\":2,\"attach\":{\"type\":0}}}]")));
+            JobTestSupport.await("4 + 2 risk campaigns", () -> {
                 for (ConsumerRecord<String, String> record : consumer.poll(Duration.ofMillis(200))) {
-                    campaigns.add(JSON.parseObject(record.value()));
+                    JSONObject campaign = JSON.parseObject(record.value());
+                    (vehicleId.equals(campaign.getString("vehicleId")) ? campaigns : others).add(campaign);
                 }
-                return campaigns.size() >= 4;
+                return campaigns.size() >= 4 && others.size() >= 2;
             }, 60000);
             // The last summary, without its alarms, is stored under ADAS_RISK_<vehicleId>.
             JobTestSupport.await("stored campaign", () -> {
@@ -140,7 +154,7 @@ public class AdasWorkerTest {
         } finally {
             client.cancel().get();
             try (Jedis jedis = RedisClient.getJedis(PublicVariable.REDIS_ADAS_DATABASE)) {
-                jedis.del(riskKey);
+                jedis.del(riskKey, "ADAS_RISK_" + otherId);
             }
         }
 
@@ -150,6 +164,7 @@ public class AdasWorkerTest {
         assertEquals(campaigns.get(0).getString("id"), campaigns.get(1).getString("id"));
         assertEquals(Integer.valueOf(19812), campaigns.get(1).getJSONArray("riskAlarmList").getJSONObject(0).getInteger("t808Pos"));
         assertEquals(Integer.valueOf(0x202), campaigns.get(1).getJSONArray("riskAlarmList").getJSONObject(0).getInteger("t809Pos"));
+        assertEquals(Integer.valueOf(1), campaigns.get(1).getJSONArray("riskAlarmList").getJSONObject(0).getInteger("deviationType"));
         // A face that differs from the one stored at card insert raises the identity-mismatch alarm.
         assertCampaign(campaigns.get(2), vehicleId, "156401,1564021,256410", 2, "256410");
         // The failed card read changed nothing and the position without ADAS entries gave nothing:
@@ -158,6 +173,15 @@ public class AdasWorkerTest {
         assertEquals(4, campaigns.size());
         assertEquals(campaigns.get(3).getString("id"), stored.getString("id"));
         assertEquals(0, stored.getJSONArray("riskAlarmList").size());
+
+        // The missing types are taken as 1.
+        JSONArray alarms = others.get(0).getJSONArray("riskAlarmList");
+        assertEquals(2, alarms.size());
+        assertEquals("15ee01", alarms.getJSONObject(0).getString("eventId"));
+        assertEquals("156601", alarms.getJSONObject(1).getString("eventId"));
+        alarms = others.get(1).getJSONArray("riskAlarmList");
+        assertEquals(1, alarms.size());
+        assertEquals("1364021", alarms.getJSONObject(0).getString("eventId"));
     }
 
     private static void assertCampaign(JSONObject campaign, String vehicleId, String riskType, int level, String eventId) {

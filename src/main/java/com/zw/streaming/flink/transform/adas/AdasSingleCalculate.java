@@ -53,6 +53,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.collections.MapUtils;
@@ -82,7 +83,7 @@ public class AdasSingleCalculate extends RichFlatMapFunction<String, String> {
      * Static, so it is shared by every instance in the same JVM and is never reset. It counts the
      * alarms of monitors whose name contains monitorNamePrefix, and only when check.flag is true.
      */
-    private static int riskNo = 0;
+    private static final AtomicInteger riskNo = new AtomicInteger();
 
     public AdasSingleCalculate(ParameterTool params) {
         this.params = params;
@@ -285,8 +286,7 @@ public class AdasSingleCalculate extends RichFlatMapFunction<String, String> {
         // The count is taken before calRisk, so it includes alarms even when the calculator
         // returns no campaign.
         if (checkFlag && desc.getMonitorName().contains(monitorNamePrefix)) {
-            riskNo += size;
-            RedisRiskEventNoTaskQueue.addRedisEventNoTask(riskNo);
+            RedisRiskEventNoTaskQueue.addRedisEventNoTask(riskNo.addAndGet(size));
         }
         RiskCampaign calcResult = riskCalculator.calRisk(alarmInfo, vehicleId);
         if (calcResult == null) {
@@ -664,13 +664,14 @@ public class AdasSingleCalculate extends RichFlatMapFunction<String, String> {
             riskAlarm.setCertificationID(driverIdentity);
         }
         // Lane-departure events get the attach type appended to the event id, e.g. "X" with type 2
-        // gives "X2".
+        // gives "X2"; a missing or zero type is taken as 1 (left).
         if (RiskType.DEVIATION_TYPE_SET.contains(eventId)) {
             Attach attach = warningInfo.getAttach();
             Integer deviationType = attach.getType();
             if (deviationType == null || deviationType == 0) {
                 log.info("车道偏移的转向为{},纠正为左偏移", deviationType);
                 warningInfo.setDeviationType(1);
+                deviationType = 1;
             }
             eventId = eventId + deviationType;
         }
@@ -712,7 +713,7 @@ public class AdasSingleCalculate extends RichFlatMapFunction<String, String> {
         }
         //碰撞
         Integer collision = aebs.getCollision();
-        switch (collision) {
+        switch (collision == null ? 0 : collision) {
             //碰撞报警
             case 2:
             case 3:
@@ -1398,6 +1399,7 @@ public class AdasSingleCalculate extends RichFlatMapFunction<String, String> {
             if (deviationType == null || deviationType == 0) {
                 log.info("车道偏移的转向为{},纠正为左偏移", deviationType);
                 warningInfo.setDeviationType(1);
+                deviationType = 1;
             }
             eventId = eventId + deviationType;
         }
@@ -1405,6 +1407,7 @@ public class AdasSingleCalculate extends RichFlatMapFunction<String, String> {
             if (roadMarkings == null || roadMarkings == 0) {
                 log.info("道路标识类型为{},纠正为限高标标志", roadMarkings);
                 warningInfo.setRoadMarkings(1);
+                roadMarkings = 1;
             }
             eventId = eventId + roadMarkings;
         }
