@@ -9,6 +9,7 @@ import com.zw.streaming.entity.adas.PositionInfoDto;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -52,10 +53,10 @@ public class AddressUtil {
         KEY = key;
         FLAG = flag;
         if (httpClient == null) {
-            ArrayList<BasicHeader> headers = Lists.newArrayList(new BasicHeader("Content\u2014Type", "application/json"),
+            ArrayList<BasicHeader> headers = Lists.newArrayList(new BasicHeader("Content-Type", "application/json"),
                     new BasicHeader("Connection", "keep-alive"),
-                    new BasicHeader("Accept\u2014Encoding", "gzip"),
-                    new BasicHeader("Accept\u2014Charset", "utf-8"));
+                    new BasicHeader("Accept-Encoding", "gzip"),
+                    new BasicHeader("Accept-Charset", "utf-8"));
             httpClient = HttpClients.custom().setDefaultHeaders(headers).setMaxConnPerRoute(100).setMaxConnTotal(500).build();
         }
     }
@@ -77,7 +78,7 @@ public class AddressUtil {
     /**
      * Each entry is split with a regular expression, so separators such as "." or "|" must be
      * escaped. For example, ["116.1_39.2","116.3_39.4"] split on "_" becomes
-     * "location=116.1,39.2|116.3,39.4". An entry without the separator throws, and an empty list
+     * "location=116.1,39.2%7C116.3,39.4" ("|" encoded). An entry without the separator throws, and an empty list
      * sends "location=" with no points.
      */
     public static String getFormattedAddress(List<String> address, String regex) throws Exception {
@@ -86,7 +87,7 @@ public class AddressUtil {
             for (int i = 0; i < address.size(); i++) {
                 String[] xy = address.get(i).split(regex);
                 if (i != address.size() - 1) {
-                    addressBatch.append(xy[0]).append(",").append(xy[1]).append("|");
+                    addressBatch.append(xy[0]).append(",").append(xy[1]).append("%7C");
                 } else {
                     addressBatch.append(xy[0]).append(",").append(xy[1]);
                 }
@@ -123,12 +124,12 @@ public class AddressUtil {
     
     public static String getMaxSpeed(AddressInfo addressInfo) {
         if (!StringUtils.isBlank(KEY) && FLAG) {
-            // Two extra points are made by raising the last latitude digit by 1 and by 2, so
-            // "30.123457" gives "30.123458" and "30.123459".
+            // Two extra points are made by raising the latitude by 1 and by 2 in its last digit, so
+            // "30.123457" gives "30.123458" and "30.123459", and "30.123459" gives "30.123460".
             String location1 = addressInfo.getLongitude() + "," + addressInfo.getLatitude();
-            Integer baseNum = Integer.valueOf(addressInfo.getLatitude().substring(addressInfo.getLatitude().length() - 1, addressInfo.getLatitude().length()));
-            String location2 = addressInfo.getLongitude() + "," + addressInfo.getLatitude().substring(0, addressInfo.getLatitude().length() - 1) + (baseNum+1);
-            String location3 = addressInfo.getLongitude() + "," + addressInfo.getLatitude().substring(0, addressInfo.getLatitude().length() - 1) + (baseNum+2);
+            BigDecimal latitude = new BigDecimal(addressInfo.getLatitude());
+            String location2 = addressInfo.getLongitude() + "," + latitude.add(latitude.ulp());
+            String location3 = addressInfo.getLongitude() + "," + latitude.add(latitude.ulp()).add(latitude.ulp());
             String locations = location1 + "|" + location2 + "|" + location3;
 
             String baseTime = addressInfo.getTime();

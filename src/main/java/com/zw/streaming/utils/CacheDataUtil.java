@@ -3,8 +3,8 @@ package com.zw.streaming.utils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.github.benmanes.caffeine.cache.Cache;
 import com.github.benmanes.caffeine.cache.Caffeine;
+import com.github.benmanes.caffeine.cache.LoadingCache;
 import com.google.common.collect.Lists;
 import com.zw.entity.t809.T809AlarmMapping;
 import com.zw.streaming.common.Function;
@@ -100,9 +100,9 @@ public class CacheDataUtil {
     //多边形信息
     private static Map<String, List<PolygonQuery>> polygonQueryMap;
     //行政区域信息
-    private static Cache<String, List<AdministrationEnetity>> ADMINISTATION_INFO_MAP = null;
+    private static LoadingCache<String, List<AdministrationEnetity>> ADMINISTATION_INFO_MAP = null;
     //车辆与行政区划关系
-    private static Cache<String, List<VehicleConfigAdministrationEnetity>> VEHICLE_CONFIG_ADMINISTATION_MAP;
+    private static LoadingCache<String, List<VehicleConfigAdministrationEnetity>> VEHICLE_CONFIG_ADMINISTATION_MAP;
 
     //线路信息
     private static Map<String, List<LineQuery>> lineQueryMap;
@@ -427,6 +427,14 @@ public class CacheDataUtil {
 
         vehicleInfoMap = new ConcurrentHashMap<>();
 
+        peopleInfoMap = new ConcurrentHashMap<>();
+
+        thingInfoMap = new ConcurrentHashMap<>();
+
+        vehicleOnlineInfo = new ConcurrentHashMap<>();
+
+        vehicleMileInfo = new ConcurrentHashMap<>();
+
         groupVehicleNumber = new ConcurrentHashMap<>();
 
         platformConnectInfo = new ConcurrentHashMap<>();
@@ -468,8 +476,7 @@ public class CacheDataUtil {
         alarmPushTypeMap = new ConcurrentHashMap<>();
 
         // Both caches hold at most the given number of keys, and entries drop 15 minutes after
-        // their last access. Readers here use getIfPresent, which never runs the loader. An
-        // expired or evicted key reads as absent until a putAll refills it.
+        // their last access. Readers use get, so an expired or evicted key is loaded again.
         VEHICLE_CONFIG_ADMINISTATION_MAP = Caffeine.newBuilder().maximumSize(100000).expireAfterAccess(15, TimeUnit.MINUTES)
                 .build(key -> createNullVehicleConfig(key, dataMaintenanceService));
 
@@ -710,15 +717,15 @@ public class CacheDataUtil {
      */
 
     public static List<AdminiStrationQuery> getAdminiStrationQueries(String vid){
-        // A vehicle with no cached config gets an empty list, never null. The same applies when
-        // its fences are not cached (685): those fences are skipped.
-        List<VehicleConfigAdministrationEnetity> list = VEHICLE_CONFIG_ADMINISTATION_MAP.getIfPresent(vid);
+        // Entries missing from the caches are loaded. A vehicle with no config gets an empty list,
+        // never null, and a fence with no points is skipped.
+        List<VehicleConfigAdministrationEnetity> list = VEHICLE_CONFIG_ADMINISTATION_MAP.get(vid);
         if(CollectionUtils.isEmpty(list)){
             return  new ArrayList<>();
         }
         List<AdminiStrationQuery> result=new ArrayList<>();
         list.stream().forEach(c->{
-            List<AdministrationEnetity> ads = ADMINISTATION_INFO_MAP.getIfPresent(c.getFenceId());
+            List<AdministrationEnetity> ads = ADMINISTATION_INFO_MAP.get(c.getFenceId());
             if(CollectionUtils.isEmpty(ads)){
                 return;
             }
@@ -1349,22 +1356,25 @@ public class CacheDataUtil {
         Jedis jedisTwo = RedisClient.getJedis(2);
         long startTime2 = System.currentTimeMillis();
         if(jedisTwo != null){
-            // Only keys ending in "alarmtype" are loaded. The map is cleared just before the fresh
-            // values are put, so it is empty only between those two calls.
-            Set<String> twoData = jedisTwo.keys("*alarmtype");
-            Map<String, Response<String>> responseMap = new ConcurrentHashMap<>();
-            Pipeline twoPip = jedisTwo.pipelined();
-            for (String key : twoData) {
-                responseMap.put(key, twoPip.get(key));
+            try {
+                // Only keys ending in "alarmtype" are loaded. The map is cleared just before the fresh
+                // values are put, so it is empty only between those two calls.
+                Set<String> twoData = jedisTwo.keys("*alarmtype");
+                Map<String, Response<String>> responseMap = new ConcurrentHashMap<>();
+                Pipeline twoPip = jedisTwo.pipelined();
+                for (String key : twoData) {
+                    responseMap.put(key, twoPip.get(key));
+                }
+                twoPip.sync();
+                Map<String,String> resultMap = new ConcurrentHashMap<>();
+                for (Map.Entry<String, Response<String>> entry : responseMap.entrySet()) {
+                    resultMap.put(entry.getKey(),entry.getValue().get());
+                }
+                REDIS_TWO_DATABASE.clear();
+                REDIS_TWO_DATABASE.putAll(resultMap);
+            } finally {
+                jedisTwo.close();
             }
-            twoPip.sync();
-            Map<String,String> resultMap = new ConcurrentHashMap<>();
-            for (Map.Entry<String, Response<String>> entry : responseMap.entrySet()) {
-                resultMap.put(entry.getKey(),entry.getValue().get());
-            }
-            REDIS_TWO_DATABASE.clear();
-            REDIS_TWO_DATABASE.putAll(resultMap);
-            jedisTwo.close();
         }
         long endTime2 = System.currentTimeMillis();
         logger.info((endTime2 - startTime2) + "ms redis 2分区数据加载耗时");
@@ -1424,32 +1434,35 @@ public class CacheDataUtil {
         Jedis jedisThirteen = RedisClient.getJedis(13);
         long startTime = System.currentTimeMillis();
         if(jedisThirteen != null){
-            Set<String> thirteenData = new HashSet<>();
-            Set<String> alarmData = jedisThirteen.keys("*alarm_param");
-            Set<String> pushData = jedisThirteen.keys("3_*");
-            Set<String> defaultData = jedisThirteen.keys("default_push");
-            Set<String> defaultVideoData = jedisThirteen.keys("defaultVideo_push");
-            Set<String> ioAlarmSetting = jedisThirteen.keys("*ioAlarm_Setting");
+            try {
+                Set<String> thirteenData = new HashSet<>();
+                Set<String> alarmData = jedisThirteen.keys("*alarm_param");
+                Set<String> pushData = jedisThirteen.keys("3_*");
+                Set<String> defaultData = jedisThirteen.keys("default_push");
+                Set<String> defaultVideoData = jedisThirteen.keys("defaultVideo_push");
+                Set<String> ioAlarmSetting = jedisThirteen.keys("*ioAlarm_Setting");
 
-            // Merging into one set removes keys matched by more than one pattern, so each key is
-            // fetched once.
-            thirteenData.addAll(alarmData);
-            thirteenData.addAll(pushData);
-            thirteenData.addAll(defaultData);
-            thirteenData.addAll(defaultVideoData);
-            thirteenData.addAll(ioAlarmSetting);
-            Map<String, Response<String>> responseMap = new ConcurrentHashMap<>();
-            Pipeline thirteenPip = jedisThirteen.pipelined();
-            for (String key : thirteenData) {
-                responseMap.put(key, thirteenPip.get(key));
-            }
-            thirteenPip.sync();
+                // Merging into one set removes keys matched by more than one pattern, so each key is
+                // fetched once.
+                thirteenData.addAll(alarmData);
+                thirteenData.addAll(pushData);
+                thirteenData.addAll(defaultData);
+                thirteenData.addAll(defaultVideoData);
+                thirteenData.addAll(ioAlarmSetting);
+                Map<String, Response<String>> responseMap = new ConcurrentHashMap<>();
+                Pipeline thirteenPip = jedisThirteen.pipelined();
+                for (String key : thirteenData) {
+                    responseMap.put(key, thirteenPip.get(key));
+                }
+                thirteenPip.sync();
 
-            for (Map.Entry<String, Response<String>> entry : responseMap.entrySet()) {
-                String key = entry.getKey();
-                REDIS_THIRTEEN_DATABASE.put(key, entry.getValue().get());
+                for (Map.Entry<String, Response<String>> entry : responseMap.entrySet()) {
+                    String key = entry.getKey();
+                    REDIS_THIRTEEN_DATABASE.put(key, entry.getValue().get());
+                }
+            } finally {
+                jedisThirteen.close();
             }
-            jedisThirteen.close();
         }
         long endTime = System.currentTimeMillis();
         logger.info((endTime - startTime) + "ms redis 13分区数据加载耗时");
@@ -1842,12 +1855,12 @@ public class CacheDataUtil {
             return;
         }
 
-        // Deleting a template also unbinds every monitor bound to it. Those monitors then read
-        // null settings and fall back to "DEFAULT" push types.
+        // Deleting a template also unbinds every monitor still bound to it. Those monitors then
+        // read null settings and fall back to "DEFAULT" push types.
         if(templateMonitorAlarmMap.containsKey(templateId)){
             Set<String> monitorIds = templateMonitorAlarmMap.get(templateId);
             for (String monitorId : monitorIds) {
-                monitorAlarmMap.remove(monitorId);
+                monitorAlarmMap.remove(monitorId, templateId);
             }
             templateMonitorAlarmMap.remove(templateId);
         }
@@ -1882,12 +1895,12 @@ public class CacheDataUtil {
         if(StringUtils.isBlank(templateId) || CollectionUtils.isEmpty(monitorIds)){
             return;
         }
-        // For an unknown template, a throwaway set is used, and the monitors are still removed
-        // from monitorAlarmMap whatever template they were bound to.
+        // For an unknown template, a throwaway set is used. A monitor is unbound in
+        // monitorAlarmMap only while it is bound to this template.
         Set<String> set = templateMonitorAlarmMap.getOrDefault(templateId,new HashSet<>());
         for (String mid : monitorIds) {
             set.remove(mid);
-            monitorAlarmMap.remove(mid);
+            monitorAlarmMap.remove(mid, templateId);
         }
         // A template with no monitors left loses its reverse entry, but its settings stay cached.
         if(set.size() == 0){

@@ -52,6 +52,9 @@ public class AlarmEnvTest {
     private static final String SPOT_CONFIG = UUID.randomUUID().toString();
     private static final String TEMPLATE = UUID.randomUUID().toString();
     private static final String TEMPLATE_KEY = "ALARM_PARAM_TEMPLATE:" + TEMPLATE;
+    private static final String NEW_TEMPLATE = UUID.randomUUID().toString();
+    private static final String AREA = UUID.randomUUID().toString();
+    private static final String AREA_CONFIG = UUID.randomUUID().toString();
 
     private static ParameterTool params;
     private static JdbcTemplate mysql;
@@ -104,13 +107,15 @@ public class AlarmEnvTest {
         }
         if (mysql != null) {
             mysql.update("DELETE FROM zw_vehicle_info WHERE id IN (?, ?)", VEHICLE, OTHER_VEHICLE);
-            mysql.update("DELETE FROM zw_fence_config WHERE id IN (?, ?)", CIRCLE_CONFIG, SPOT_CONFIG);
+            mysql.update("DELETE FROM zw_fence_config WHERE id IN (?, ?, ?)", CIRCLE_CONFIG, SPOT_CONFIG, AREA_CONFIG);
+            mysql.update("DELETE FROM zw_administration WHERE id = ?", AREA);
+            mysql.update("DELETE FROM zw_administration_point WHERE administration_id = ?", AREA);
             mysql.update("DELETE FROM zw_circle WHERE id = ?", CIRCLE);
             mysql.update("DELETE FROM zw_line_spot WHERE id = ?", SPOT);
             mysql.update("DELETE FROM zw_template_monitor WHERE template_id = ?", TEMPLATE);
         }
         try (Jedis jedis = redis(13)) {
-            jedis.del(TEMPLATE_KEY);
+            jedis.del(TEMPLATE_KEY, "ALARM_PARAM_TEMPLATE:" + NEW_TEMPLATE);
         }
     }
 
@@ -131,6 +136,14 @@ public class AlarmEnvTest {
         assertEquals(Collections.singletonList(79), CacheDataUtil.getDeviceShieldAlarmList(VEHICLE));
         // the alarm-side load does not read vehicles
         assertNull(CacheDataUtil.getVehicleInfo(VEHICLE));
+
+        // an administrative area missing from the caches is read when asked for
+        mysql.update("INSERT INTO zw_administration (id, name) VALUES (?, '测试区')", AREA);
+        mysql.update("INSERT INTO zw_administration_point (administration_id, region_count, sort_order, longitude, "
+                + "latitude) VALUES (?, 1, 1, 114.0, 22.5)", AREA);
+        mysql.update("INSERT INTO zw_fence_config (id, vehicle_id, fence_id, fence_type) "
+                + "VALUES (?, ?, ?, 'zw_m_administration')", AREA_CONFIG, VEHICLE, AREA);
+        assertEquals(AREA, CacheDataUtil.getAdminiStrationQueries(VEHICLE).get(0).getId());
 
         // type 4: circles reloaded; the SUB may join late, so the idempotent message is repeated
         mysql.update("UPDATE zw_circle SET radius = 250 WHERE id = ?", CIRCLE);
@@ -166,6 +179,17 @@ public class AlarmEnvTest {
         assertEquals(250.0, CacheDataUtil.getCircleForm(VEHICLE).get(0).getRadius(), 0.0);
         assertEquals(250.0, CacheDataUtil.getCircleInfo(CIRCLE).getRadius(), 0.0);
         assertEquals(NEW_GROUP, CacheDataUtil.getVehicleInfo(VEHICLE).get(0).getGroupId());
+
+        // templates: the vehicle is bound to a new template, then its old template is deleted
+        try (Jedis jedis = redis(13)) {
+            jedis.hset("ALARM_PARAM_TEMPLATE:" + NEW_TEMPLATE, "77", "{\"pushType\":0}");
+        }
+        mysql.update("UPDATE zw_line_spot SET longitude = 114.08 WHERE id = ?", SPOT);
+        send("{\"type\":\"24\",\"templateId\":\"" + NEW_TEMPLATE + "\"}");
+        send("{\"type\":\"26\",\"templateId\":\"" + NEW_TEMPLATE + "\",\"monitorIds\":[\"" + VEHICLE + "\"]}");
+        send("{\"type\":\"25\",\"templateId\":\"" + TEMPLATE + "\"}");
+        sendMarker(114.08);
+        assertEquals(Collections.singletonMap(77, 0), CacheDataUtil.getAlarmPushType(VEHICLE));
     }
 
     private static void send(String line) throws Exception {
