@@ -157,15 +157,15 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     private static final List<Integer> NOT_CALCULATE_PROTOCOL_STANDARD = new ArrayList<>(Arrays.asList(new Integer[]{128, 22}));
     private static ExecutorService taskExecutor;
     private Map<String, Map<String, JSONArray>> info;
-    private static int starTimeFlag;
-    private static boolean isSendAlarm = false;
+    private int starTimeFlag;
+    private boolean isSendAlarm = false;
 
-    private static String fenceConfigIds = null;
-    private static String fenceTypes = null;
-    private static List<String> segmentIds = new ArrayList<>();
+    private String fenceConfigIds = null;
+    private String fenceTypes = null;
+    private List<String> segmentIds = new ArrayList<>();
     private static Jedis jedisNine;
     private static Logger logger = LoggerFactory.getLogger(FenceRouterAlarm.class);
-    private static Long earlyAlarmStartTime = 0L;
+    private Long earlyAlarmStartTime = 0L;
     private static Boolean IS_CALCULATION_SCHEDULE = true;
 
     //报警开关
@@ -224,10 +224,9 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
 
     private void initParam(ParameterTool params) {
         try {
-            // This read has no default. If the key is missing or unparseable it throws before any
-            // later line runs, so every value below keeps its previous value and the fatigue
-            // fields stay null.
-            KEY_POINT_RANGE = params.getDouble("key.point.range");
+            // A missing key keeps the previous range. An unparseable value throws before any later
+            // line runs, so every value below keeps its previous value.
+            KEY_POINT_RANGE = params.getDouble("key.point.range", KEY_POINT_RANGE);
             FATIGUE_DRIVE_DAYTIME = params.getInt("fatigue.drive.dayTime", 14400);
             FATIGUE_DRIVE_NIGHTTIME = params.getInt("fatigue.drive.nightTime", 7200);
             // This is the night limit divided by the day limit, rounded HALF_UP to 2 places. With
@@ -407,6 +406,8 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
             state.get(0).put(monitorId, alarmState);
             if (MapUtils.isNotEmpty(longAlarmState)) {
                 state.get(1).put(monitorId, longAlarmState);
+            } else {
+                state.get(1).remove(monitorId);
             }
         } catch (Exception e) {
             logger.error("平台报警处理异常", e);
@@ -423,12 +424,15 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
 
     @Override
     public void close() {
-        // Releases the Redis connection and stops the timer started in open.
+        // Releases the Redis connection and stops the timer and the Redis worker started in open.
         if (jedisNine != null) {
             jedisNine.close();
         }
         if (timer != null) {
             timer.cancel();
+        }
+        if (taskExecutor != null) {
+            taskExecutor.shutdownNow();
         }
     }
 
@@ -866,7 +870,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
      * @param alarmState 报警状态
      * @param alarmStartTime 报警初始时间，可为空（仅累计疲劳报警时才容许不为空）
      */
-    public static void handleFdAndEmAlarm(LocationMessage<LocationMessageBody> recordEntity, Map<Integer,
+    public void handleFdAndEmAlarm(LocationMessage<LocationMessageBody> recordEntity, Map<Integer,
             ContinuousAlarmInfo> alarmState, Long alarmStartTime) {
         // A non-null handle on the message marks a repeat, so the existing alarm is updated with 2
         // instead of being created again.
@@ -967,10 +971,14 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                     if (ioAlarmSetting == null) {
                         this.reset0x91And0x92IoAlarm(ioAlarm, ioAbnormalAlarm, 14100);
                         this.reset0x91And0x92IoAlarm(ioAlarm, ioAbnormalAlarm, 14200);
-                        // This returns from the whole method, not just this entry. Later entries
-                        // in cirIoCheckData are skipped, and the abnormal status below is not
-                        // stored for this packet.
-                        return;
+                        // Only this entry's IOs are skipped: its normal status is stored and the
+                        // later entries in cirIoCheckData are still read.
+                        if ("145".equals(ioTypeId)) {
+                            deviceAlarm.setIoAbnormalAlarm_0x91(nowAbnormalStatus);
+                        } else {
+                            deviceAlarm.setIoAbnormalAlarm_0x92(nowAbnormalStatus);
+                        }
+                        continue;
                     }
                     Integer ioCount = jsonObject.getInteger("ioCount");
                     JSONArray statusList = jsonObject.getJSONArray("statusList");
@@ -1315,7 +1323,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     }
 
     //逗号拼接围栏配置ID和围栏类型，并记录对应的路段ID
-    private static void installFenceInfo(String fenceConfigId, String fenceType, String segmentId) {
+    private void installFenceInfo(String fenceConfigId, String fenceType, String segmentId) {
         // Nothing is appended unless both the id and the type are non-empty. This keeps
         // fenceConfigIds, fenceTypes and segmentIds aligned by position. For example, (a, x, null)
         // then (b, y, s1) gives "a,b", "x,y" and ["-", "s1"].
@@ -1455,10 +1463,11 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
             }
         } else {
             // This branch handles every outside fix, and also inside fixes while in/out alarms are
-            // shielded. The form leaves placeFance only when out alarms are enabled and the fence
-            // key is still marked entered. Shielding skips the alarm but not the removal.
+            // shielded. The form leaves placeFance only on an outside fix when out alarms are
+            // enabled and the fence key is still marked entered. Shielding skips the alarm but not
+            // the removal.
             Integer alarmOutPlatform = fenceInfo.getOutAlarmFlag();
-            if (Objects.equals(alarmOutPlatform, 1) && !judgeRail(fenceInfo.getFenceConfigId())) {
+            if (fenceInfo.getInOutFlag() != 0 && Objects.equals(alarmOutPlatform, 1) && !judgeRail(fenceInfo.getFenceConfigId())) {
                 if (!fenceInOutAreaAlarmIsShield) {
                     overSpeed(locationMessage, fenceInfo, alarmState, false, false);
                     recoverTime(locationMessage, timeO);
@@ -1516,7 +1525,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                                      List<PassPointInfo> passPointInfos, FenceInfo fenceInfo) {
         PassPointInfo passPointInfo = new PassPointInfo();
         passPointInfo.setMonitorId(monitorInfo.getMonitorId());
-        // vtime is in seconds. The shared counter, raised once per alarm handle, is added to the
+        // vtime is in seconds. The record's counter, raised once per alarm handle, is added to the
         // millisecond value so that passes within one second stay apart. For example, vtime 1000
         // with counter 3 gives 1000003.
         passPointInfo.setPassTime(vtime * 1000 + starTimeFlag);
@@ -1639,7 +1648,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         }
     }
 
-    private static void buildAlarm(LocationMessage<LocationMessageBody> locationMessage) {
+    private void buildAlarm(LocationMessage<LocationMessageBody> locationMessage) {
         // 报警客户端订阅的类型
         Map<Integer, Integer> pushAlarmMap = CacheDataUtil.getAlarmPushType(locationMessage.getDesc().getMonitorId());
         try {
@@ -1765,7 +1774,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         }
     }
 
-    private static void getAlarmHandle(LocationMessage<LocationMessageBody> locationMessage,
+    private void getAlarmHandle(LocationMessage<LocationMessageBody> locationMessage,
                                        FenceInfo fenceInfo, Long alarmStartTime,
                                        Map<Integer, ContinuousAlarmInfo> alarmState) {
         AlarmHandle alarmHandle = getOtherAlarmHandle(locationMessage, fenceInfo);
@@ -1777,8 +1786,8 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
             }
         }
         positionInfoService.addAlarmHandle(alarmHandle, alarmState, locationMessage, locationMessage.getData().getMsgBody().getForwardInfoMap());
-        // This static counter is shared by all instances in the JVM and supplies the per-alarm
-        // offset used for pass-point times.
+        // This counter of the record's alarms supplies the per-alarm offset used for pass-point
+        // times.
         starTimeFlag++;
         Integer pushType = locationMessage.getData().getMsgBody().getPushType();
         // Continuous status is collected only for alarms that buildAlarm marked as pushed.
@@ -1863,7 +1872,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     }
 
     //处理其他报警信息
-    private static AlarmHandle getOtherAlarmHandle(LocationMessage<LocationMessageBody> locationMessage, FenceInfo fenceInfo) {
+    private AlarmHandle getOtherAlarmHandle(LocationMessage<LocationMessageBody> locationMessage, FenceInfo fenceInfo) {
         //声明一个报警类
         AlarmHandle alarmHandle = new AlarmHandle();
         Long timeO = 0L;
@@ -2400,7 +2409,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 // Being back inside the line clears the deviation timer, so severe deviation needs
                 // an unbroken stretch outside.
                 notFollowingTheLineParam.remove(notFollowingTheLineKey);
-                if(placeFance.contains(l)){
+                if(!placeFance.contains(l)){
                     placeFance.add(l);
                 }
                 Integer alarmInPlatForm = l.getAlarmInPlatform();
@@ -2770,8 +2779,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
 			Long speedFistTime = DateTimeUtil.getSecond(overSpeedAlarmParm.getFistDate());
 			Double speed = Double.parseDouble(locationMessage.getData().getMsgBody().getGpsSpeed());
 			// An alarm is raised only once at least 60 s have passed since the first overspeed and
-			// at least one further sample was also at or over the limit. At 60 s or later with no
-			// counted sample, nothing changes.
+			// at least one further sample was also at or over the limit.
 			if ((long)gpsTime - speedFistTime >= 60L && index >= 1) {
 				// The reported speed is replaced by the speed that opened the run. The check below
 				// still uses the current speed, which was parsed before this overwrite.
@@ -2788,6 +2796,10 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
 				} else {
 					overSpeedAlarmParmMap.remove(mapKey);
 				}
+			} else {
+				// 60 s passed with no further overspeed sample: the run starts again from here.
+				overSpeedAlarmParmMap.remove(mapKey);
+				this.sxAlarmFistData(new OverSpeedAlarmParm(), maxSpeed, locationMessage, mapKey);
 			}
 		}
 
@@ -2952,9 +2964,10 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
 
         ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(80);
         Integer nightPercent = overSpeedAlarm.getNightPercent();
-        // Night runs from 22:00 to 05:59. Example: topSpeed 100 with nightPercent 80 gives 80.
+        // Night runs from 22:00 to 05:59. Example: topSpeed 100 with nightPercent 80 gives 80; with
+        // no night percentage the limit stays.
         int hour = DateTimeUtil.nowTime(gpsTime);
-        if (hour < 6 || hour > 21) {
+        if ((hour < 6 || hour > 21) && nightPercent != null) {
             topSpeed = topSpeed * nightPercent / 100.0;
         }
         // getOrDefault hands back a fresh object that is not stored, so changes made to it are
@@ -3064,7 +3077,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     /**
      * 超速更新alarm 结束时间
      */
-    private static void updateAlarmHandle(LocationMessage<LocationMessageBody> locationMessage, Map<Integer, ContinuousAlarmInfo> alarmState, int continuousStatus) {
+    private void updateAlarmHandle(LocationMessage<LocationMessageBody> locationMessage, Map<Integer, ContinuousAlarmInfo> alarmState, int continuousStatus) {
         String monitorId = locationMessage.getDesc().getMonitorId();//监控对象ID
         LocationMessageBody msgBody = locationMessage.getData().getMsgBody();
         AlarmHandle alarmHandle;
@@ -3301,6 +3314,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 addressInfo = (String) PhTypeUtil.toObject(result.getValue(ConfKeys.COLUMN_FAMILY, DataBaseKeys.POSITION_INFO_FORMATTED_ADDRESS), PhType.VARCHAR);
             }
         } catch (Exception e) {
+            logger.error("从HBase获取地址信息异常", e);
             return null;
         }
         return addressInfo;
@@ -3745,7 +3759,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 try {
                     pushAlarm(locationMessage);
                 }catch (Exception e){
-                    logger.error("推送异常");
+                    logger.error("推送异常", e);
                 }finally {
                     // The update runs even when pushAlarm throws.
                     updateAlarmHandle(locationMessage, alarmState, 2);
@@ -3902,7 +3916,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         //设置为结束时间
         ((LocationMessageBody)locationMessage.getData().getMsgBody()).setAlarmEndTime(stopEndTime);
         //计算超速时长
-        Long alarmStartTime = cbSpeedAlarm.getAlarmStartTime();
+        Long alarmStartTime = DateTimeUtil.getSecond(cbSpeedAlarm.getAlarmStartTime());
         Long speedTime = stopEndTime - alarmStartTime + 5;
         cbSpeedAlarm.setAlarmEndTime(stopEndTime);
         //保存持续时间
@@ -4322,8 +4336,8 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 } else {
                     Integer alarmType = 18179 + 256 * (id - 71);
                     AlarmStateUtil.saveAlarmState(alarmState, alarmType, 0);
-                    AlarmStateUtil.saveAlarmState(alarmState, alarmType + 1, 0);
-                    AlarmStateUtil.saveAlarmState(alarmState, alarmType + 2, 0);
+                    AlarmStateUtil.saveAlarmState(alarmState, alarmType - 2, 0);
+                    AlarmStateUtil.saveAlarmState(alarmState, alarmType - 1, 0);
                 }
             } else {
                 // A sensor fault sets the third type and clears the first two.
@@ -5092,7 +5106,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
             speed = 0;
         }
         //处于停止状态(速度为0)
-        if (speed == 0 && relationAlarm.contains("3")) {
+        if (speed == 0 && StringUtils.isNotBlank(relationAlarm) && relationAlarm.contains("3")) {
             Integer stopPointNum = deviceAlarm.getStopPointNum();
             //首个停车开始点,记录查询初始时间
             if (stopPointNum == 0) {
@@ -5108,6 +5122,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                     && ((alarmStartTime - firstStopPointTime) >= residenceTime * 60 * 1000L)) {
                 alarm = getScheduledAlarm(alarmState, AlarmHandlePutUtil.checkLongStatus(scheduledAndTaskAlarmMap.get(154), 1), msgBody, 154, alarmStartTime, msgBody.getLongitude() + "," + msgBody.getLatitude(),fenceInfoMap.get("scheduledFenceTypeName"),fenceInfoMap.get("scheduledFenceName"),speed);
                 scheduledAndTaskAlarmMap.put(154, 1);
+                AlarmStateUtil.saveAlarmState(alarmState, 154, 1);
             }
             // Below the thresholds this returns null but keeps the counters, so the stop run
             // continues on the next point.

@@ -29,6 +29,7 @@ final class FenceAlarmRows {
     private final JdbcTemplate hbase;
     private final List<String> ids = new ArrayList<>();
     private final List<String> templates = new ArrayList<>();
+    private final List<String> alarmTypeNames = new ArrayList<>();
 
     FenceAlarmRows() throws Exception {
         params = JobTestSupport.params();
@@ -157,6 +158,20 @@ final class FenceAlarmRows {
             for (String templateId : templates) {
                 jedis.del("ALARM_PARAM_TEMPLATE:" + templateId);
             }
+            jedis.select(2);
+            for (String key : alarmTypeNames) {
+                jedis.del(key);
+            }
+        }
+    }
+
+    /** The alarm type's name, as CacheDataUtil reads it from Redis db 2 at load. */
+    void alarmTypeName(int alarmType, String name) {
+        String key = alarmType + "_alarmtype";
+        alarmTypeNames.add(key);
+        try (Jedis jedis = jedis()) {
+            jedis.select(2);
+            jedis.set(key, "{\"name\":\"" + name + "\"}");
         }
     }
 

@@ -49,6 +49,8 @@ public class FenceRouterAlarmTest {
             Arrays.asList(new MemoryMapState<>(), new MemoryMapState<>());
 
     private static String speeding;
+    private static String lateSpeeding;
+    private static String ioSensor;
     private static String rectangle;
     private static String polygon;
     private static String area;
@@ -70,6 +72,9 @@ public class FenceRouterAlarmTest {
         JSONObject sx = new JSONObject();
         sx.put("calStandard", 1);
         rows.template(speeding, Collections.singletonMap("76", sx));
+        lateSpeeding = rows.vehicle();
+        rows.bind(lateSpeeding, rows.circle("限速圆-" + lateSpeeding.substring(0, 8), 116.30, 39.90, 1000), "zw_m_circle", 60.0);
+        rows.template(lateSpeeding, Collections.singletonMap("76", sx));
 
         rectangle = rows.vehicle();
         rows.bind(rectangle, rows.rectangle("矩形", 120.0, 30.1, 120.1, 30.0), "zw_m_rectangle", null);
@@ -110,6 +115,9 @@ public class FenceRouterAlarmTest {
         // 疲劳驾驶、当天累计驾驶、异常移动不需要围栏和模板
         driver = rows.vehicle();
         moved = rows.vehicle();
+        // 没有模板（即没有IO报警设置）；0x92 传感器异常的报警名称在 redis 2 库
+        ioSensor = rows.vehicle();
+        rows.alarmTypeName(142000, "0x92传感器异常");
 
         alarm = open();
     }
@@ -180,6 +188,29 @@ public class FenceRouterAlarmTest {
         assertEquals(90.0, ((Number) handle.get("MAX_SPEED")).doubleValue(), 0);
         // 进入围栏
         assertEquals(Arrays.asList(7211, 76), types(speeding));
+    }
+
+    @Test
+    public void anOverspeedRunWithNoSecondSampleInAMinuteStartsAgain() {
+        // T+60 仍超速但一分钟内没有第二个超速点：从 T+60 重新计时，T+130 报警
+        run(lateSpeeding, T, 116.30, 39.90, 80);
+        run(lateSpeeding, T + 60, 116.30, 39.90, 80);
+        run(lateSpeeding, T + 90, 116.30, 39.90, 80);
+        run(lateSpeeding, T + 130, 116.30, 39.90, 80);
+        run(lateSpeeding, T + 160, 116.30, 39.90, 40);
+
+        List<Map<String, Object>> overSpeed = rows.alarms(lateSpeeding, 76);
+        assertEquals(1, overSpeed.size());
+        assertEquals(T + 60, seconds(overSpeed.get(0), "ALARM_START_TIME"));
+    }
+
+    @Test
+    public void aSensorFaultAfterANormalIoEntryIsAnAlarmWithoutIoSettings() {
+        JSONObject message = JSON.parseObject(FenceAlarmRows.position(ioSensor, T, 118.0, 40.0, 10, 0));
+        message.getJSONObject("data").getJSONObject("msgBody").put("cirIoCheckData",
+                JSON.parseArray("[{\"id\":\"145\",\"unusual\":0},{\"id\":\"146\",\"unusual\":1}]"));
+        run(message.toJSONString());
+        assertEquals(Collections.singletonList(142000), types(ioSensor));
     }
 
     @Test
