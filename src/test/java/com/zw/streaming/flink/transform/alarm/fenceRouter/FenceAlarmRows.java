@@ -112,6 +112,16 @@ final class FenceAlarmRows {
         return spotId;
     }
 
+    /** A schedule of the vehicle from yesterday to tomorrow, every day, with one all-day item in a circle. */
+    void schedule(String vehicleId, String circleId, String relationAlarm, int residenceMinutes) {
+        String scheduleId = track(id());
+        mysql.update("INSERT INTO zw_scheduled_info (id, monitor_ids, start_date, end_date, date_duplicate_type) "
+                + "VALUES (?, ?, CURRENT_DATE - INTERVAL 1 DAY, CURRENT_DATE + INTERVAL 1 DAY, '8')", scheduleId, vehicleId);
+        mysql.update("INSERT INTO zw_scheduled_item (id, scheduled_info_id, type, fence_info_id, start_time, end_time, "
+                + "relation_alarm, residence_time) VALUES (?, ?, 'zw_m_circle', ?, '00:00', '23:59', ?, ?)",
+                track(id()), scheduleId, circleId, relationAlarm, residenceMinutes);
+    }
+
     /** The vehicle's alarm template: alarm type → setting (JSON), e.g. "76" → {"calStandard":1,...}. */
     void template(String vehicleId, Map<String, JSONObject> settings) {
         String templateId = track(id());
@@ -143,7 +153,7 @@ final class FenceAlarmRows {
     void clean() {
         for (String id : ids) {
             for (String table : new String[]{"zw_vehicle_info", "zw_circle", "zw_rectangle", "zw_polygon", "zw_line",
-                    "zw_line_spot", "zw_administration", "zw_fence_config"}) {
+                    "zw_line_spot", "zw_administration", "zw_fence_config", "zw_scheduled_info", "zw_scheduled_item"}) {
                 mysql.update("DELETE FROM " + table + " WHERE id = ?", id);
             }
             mysql.update("DELETE FROM zw_polygon_point WHERE polygon_id = ?", id);

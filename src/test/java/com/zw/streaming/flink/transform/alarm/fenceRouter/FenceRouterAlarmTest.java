@@ -51,6 +51,8 @@ public class FenceRouterAlarmTest {
     private static String speeding;
     private static String lateSpeeding;
     private static String ioSensor;
+    private static String stopped;
+    private static String unlinked;
     private static String rectangle;
     private static String polygon;
     private static String area;
@@ -118,6 +120,12 @@ public class FenceRouterAlarmTest {
         // 没有模板（即没有IO报警设置）；0x92 传感器异常的报警名称在 redis 2 库
         ioSensor = rows.vehicle();
         rows.alarmTypeName(142000, "0x92传感器异常");
+
+        // 排班：关联超时停车（停留 1 分钟）；另一辆的排班项没有关联报警
+        stopped = rows.vehicle();
+        rows.schedule(stopped, rows.circle("排班圆", 118.5, 40.0, 500), "3", 1);
+        unlinked = rows.vehicle();
+        rows.schedule(unlinked, rows.circle("排班圆", 118.6, 40.0, 500), null, 1);
 
         alarm = open();
     }
@@ -211,6 +219,19 @@ public class FenceRouterAlarmTest {
                 JSON.parseArray("[{\"id\":\"145\",\"unusual\":0},{\"id\":\"146\",\"unusual\":1}]"));
         run(message.toJSONString());
         assertEquals(Collections.singletonList(142000), types(ioSensor));
+    }
+
+    @Test
+    public void stoppingPastTheScheduledResidenceIsOvertimeStopKeptInTheState() throws Exception {
+        // 第三个停车点且停满 1 分钟：超时停车
+        runStopped(stopped, T, 118.5);
+        runStopped(stopped, T + 30, 118.5);
+        runStopped(stopped, T + 60, 118.5);
+        assertEquals(Integer.valueOf(1), STATE.get(0).get(stopped).get(154).getIsAlarm());
+
+        // 排班项没有关联报警：停车点照常处理完
+        runStopped(unlinked, T, 118.6);
+        assertTrue(STATE.get(0).get(unlinked) != null);
     }
 
     @Test
@@ -344,6 +365,13 @@ public class FenceRouterAlarmTest {
         assertEquals(1, abnormal.size());
         assertEquals(T + 60, seconds(abnormal.get(0), "ALARM_START_TIME"));
         assertEquals(T + 90, seconds(abnormal.get(0), "ALARM_END_TIME"));
+    }
+
+    /** A stopped vehicle of a group, as schedule alarms need. */
+    private static void runStopped(String vehicleId, long time, double longitude) {
+        JSONObject message = JSON.parseObject(FenceAlarmRows.position(vehicleId, time, longitude, 40.0, 0, 0));
+        message.getJSONObject("data").getJSONObject("msgBody").getJSONObject("monitorInfo").put("groupId", vehicleId);
+        run(message.toJSONString());
     }
 
     /** status 2: 定位、ACC 关 */
