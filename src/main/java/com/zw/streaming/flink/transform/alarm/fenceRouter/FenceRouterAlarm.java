@@ -916,13 +916,12 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     //关键点id -> 报警判断标记
     /*
      * isSendAlarm (field declared at the top of the class):
-     * This is static, so it is shared by every instance in the same JVM. handleAlarm only ever
-     * sets it to true.
+     * Reset for each record by excute; handleAlarm only ever sets it to true.
      */
 
     /*
      * fenceConfigIds (field declared at the top of the class):
-     * Comma-joined by installFenceInfo. It is static and only grows there.
+     * Comma-joined by installFenceInfo for the current record; excute resets it.
      */
     // segmentIds (field declared at the top of the class):
     //围栏关联的路段ID，为空时记为"-"
