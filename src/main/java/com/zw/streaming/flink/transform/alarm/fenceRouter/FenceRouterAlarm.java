@@ -250,7 +250,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 return null;
             }
             //有效且非补发的数据才计算平台报警
-            if (!java.util.Objects.equals(recordEntity.getDesc().getReissue(), 0) || !Objects.equals(recordEntity.getPositional().getInvalid(), 1)) {
+            if (!Objects.equals(recordEntity.getDesc().getReissue(), 0) || !Objects.equals(recordEntity.getPositional().getInvalid(), 1)) {
                 return null;
             }
             //sendType为10的数据不计算报警
@@ -363,7 +363,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 DeviceAlarmManager.add(deviceId, deviceAlarm);
             }
             DeviceAlarm storeBoltSensorAlarm = DeviceAlarmManager.get(deviceId + "-storeBoltSensorAlarm");
-            if (java.util.Objects.isNull(storeBoltSensorAlarm)) {
+            if (Objects.isNull(storeBoltSensorAlarm)) {
                 storeBoltSensorAlarm = new DeviceAlarm();
                 DeviceAlarmManager.add(deviceId + "-storeBoltSensorAlarm", storeBoltSensorAlarm);
             }
