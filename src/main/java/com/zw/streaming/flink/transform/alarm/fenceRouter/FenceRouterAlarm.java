@@ -1212,13 +1212,13 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                     // message seconds directly.
                     this.compareToAlarmTime(alarmStartTime / 1000);
                     if (alarmHandle.getPushType() != null && alarmHandle.getPushType() > 0) {
-                        ((LocationMessageBody) locationMessage.getData().getMsgBody()).getContinuousStatusList().add(alarmHandle.getContinuousStatus());
+                        locationMessage.getData().getMsgBody().getContinuousStatusList().add(alarmHandle.getContinuousStatus());
                     }
                 }
             }
         } else if (type == 2) {
             isSendAlarm = true;
-            Long alarmStartTime = ((LocationMessageBody) locationMessage.getData().getMsgBody()).getAlarmStartTime();
+            Long alarmStartTime = locationMessage.getData().getMsgBody().getAlarmStartTime();
             // The message start time is in seconds, and judgeAlamrSource receives it as
             // milliseconds.
             this.judgeAlamrSource(alarmStartTime * 1000, alarmHandle);
@@ -1241,8 +1241,8 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
 
     // --- 用指定时间设置报警的开始和结束时间
     private void recoverTime(LocationMessage<LocationMessageBody> locationMessage, Long timeO) {
-        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setAlarmStartTime(timeO);
-        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setAlarmEndTime(timeO);
+        locationMessage.getData().getMsgBody().setAlarmStartTime(timeO);
+        locationMessage.getData().getMsgBody().setAlarmEndTime(timeO);
     }
 
     /**
@@ -2654,21 +2654,21 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
 				// A missing key yields a fresh parameter object that is not put in the map. It is
 				// stored only by the putIfAbsent in sxAlarmFistData, so a first sample below the
 				// limit leaves no state.
-				overSpeedAlarmParm = (OverSpeedAlarmParm) overSpeedAlarmParmMap.getOrDefault(key, new OverSpeedAlarmParm());
+				overSpeedAlarmParm = overSpeedAlarmParmMap.getOrDefault(key, new OverSpeedAlarmParm());
 				locationMessage.getData().getMsgBody().setFenceType(fenceInfo.getFenceType());
 				locationMessage.getData().getMsgBody().setFenceName(fenceInfo.getFenceName());
 				locationMessage.getData().getMsgBody().setSegmentId(fenceInfo.getSegmentId());
 				inOutFlag = fenceInfo.getInOutFlag();
 			} else {
 				key = locationMessage.getDesc().getMonitorId();
-				overSpeedAlarmParm = (OverSpeedAlarmParm) overSpeedAlarmParmMap.getOrDefault(key, new OverSpeedAlarmParm());
+				overSpeedAlarmParm = overSpeedAlarmParmMap.getOrDefault(key, new OverSpeedAlarmParm());
 				locationMessage.getData().getMsgBody().setFenceName(null);
 				inOutFlag = null;
 			}
 
 			//设置预警信息
 			if (!overSpeedAlarmParm.getIsAlarm() && overSpeedAlarm.getSpeedDValue() != null) {
-				ContinuousAlarmInfo earlyWaringInfo = (ContinuousAlarmInfo) alarmState.getOrDefault(81, new ContinuousAlarmInfo());
+				ContinuousAlarmInfo earlyWaringInfo = alarmState.getOrDefault(81, new ContinuousAlarmInfo());
 				alarmState.put(81, earlyWaringInfo);
 				int newStatus = 0;
 				Double speedDValue = overSpeedAlarm.getSpeedDValue();
@@ -2837,7 +2837,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
 		if (Objects.equals(fenceInfo.getFenceType(), "zw_m_line") && StringUtils.isNotBlank(fenceInfo.getSegmentId())) {
 			String generaLineKey = locationMessage.getDesc().getMonitorId() + "_" + fenceInfo.getFenceId();
 			if (overSpeedAlarmParmMap.containsKey(generaLineKey)) {
-				OverSpeedAlarmParm generaLine = (OverSpeedAlarmParm)overSpeedAlarmParmMap.get(generaLineKey);
+				OverSpeedAlarmParm generaLine = overSpeedAlarmParmMap.get(generaLineKey);
 				if (generaLine != null && generaLine.getIsAlarm()) {
 					this.sxAlarmEnd(locationMessage, generaLine, generaLineKey, alarmState);
 				}
@@ -2917,7 +2917,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
 						continue;
 					}
 
-					OverSpeedAlarmParm segAlarm = (OverSpeedAlarmParm)this.overSpeedAlarmParmMap.get(mapKey);
+					OverSpeedAlarmParm segAlarm = this.overSpeedAlarmParmMap.get(mapKey);
 					if (segAlarm != null) {
 						this.sxAlarmEnd(locationMessage, segAlarm, mapKey, alarmState);
 					}
@@ -2961,7 +2961,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                                              Double topSpeed,
                                              String key, Map<Integer, ContinuousAlarmInfo> alarmState) {
 
-        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(80);
+        locationMessage.getData().getMsgBody().setSoftwareFance(80);
         Integer nightPercent = overSpeedAlarm.getNightPercent();
         // Night runs from 22:00 to 05:59. Example: topSpeed 100 with nightPercent 80 gives 80; with
         // no night percentage the limit stays.
@@ -2975,7 +2975,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         ViolationSpeedParm violationSpeedParm = violationSpeedParmMap.getOrDefault(key, new ViolationSpeedParm());
         Long fistViolation = violationSpeedParm.getFistDate();//缓存中的超速开始时间
         Integer index = violationSpeedParm.getDataIndex();//数据点下标
-        Double speed = Double.parseDouble(((LocationMessageBody) locationMessage.getData().getMsgBody()).getGpsSpeed());
+        Double speed = Double.parseDouble(locationMessage.getData().getMsgBody().getGpsSpeed());
 
         //1.fistViolation !=null 表示当前正在超速;2.fistViolation ==null 表示当前没在超速
         if (fistViolation != null) {
@@ -2987,30 +2987,30 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                         // The start time is kept in milliseconds from here on, while gpsTime stays
                         // in seconds.
                         long alarmStartTime = violationSpeedParm.getFistDate() * 1000;
-                        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSoftwareFance(80);
-                        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setAlarmStartTime(violationSpeedParm.getFistDate());
-                        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setAlarmEndTime(violationSpeedParm.getFistDate());
+                        locationMessage.getData().getMsgBody().setSoftwareFance(80);
+                        locationMessage.getData().getMsgBody().setAlarmStartTime(violationSpeedParm.getFistDate());
+                        locationMessage.getData().getMsgBody().setAlarmEndTime(violationSpeedParm.getFistDate());
                         violationSpeedParm.setAlarmStartTime(alarmStartTime);
                         buildAlarm(locationMessage);//对超速报警alarm 类进行赋值
                         getAlarmHandle(locationMessage, null, alarmStartTime, alarmState);//组装alarmHandle类
                         violationSpeedParm.setIsAlarm(true);
-                        violationSpeedParm.setPushType(((LocationMessageBody) locationMessage.getData().getMsgBody()).getPushType());
+                        violationSpeedParm.setPushType(locationMessage.getData().getMsgBody().getPushType());
                     } else {
                         violationSpeedParm.setDataIndex(index + 1);
                     }
                     //已经报警说明不是第一次进入，直接更新结束时间就可以了，不用新建
                 } else {
-                    ((LocationMessageBody) locationMessage.getData().getMsgBody()).setAlarmStartTime(violationSpeedParm.getAlarmStartTime());
-                    ((LocationMessageBody) locationMessage.getData().getMsgBody()).setAlarmEndTime(gpsTime);
-                    ((LocationMessageBody) locationMessage.getData().getMsgBody()).setPushType(violationSpeedParm.getPushType());
+                    locationMessage.getData().getMsgBody().setAlarmStartTime(violationSpeedParm.getAlarmStartTime());
+                    locationMessage.getData().getMsgBody().setAlarmEndTime(gpsTime);
+                    locationMessage.getData().getMsgBody().setPushType(violationSpeedParm.getPushType());
                     // Status 2 is used while the overspeed continues; status 3 below is used once
                     // speed drops back.
                     updateAlarmHandle(locationMessage, alarmState, 2);
                 }
             } else {//当前没有超速
                 if (violationSpeedParm.getIsAlarm()) {//判断是否报警过，如果报过需要更新结束时间
-                    ((LocationMessageBody) locationMessage.getData().getMsgBody()).setAlarmStartTime(violationSpeedParm.getAlarmStartTime());
-                    ((LocationMessageBody) locationMessage.getData().getMsgBody()).setAlarmEndTime(gpsTime);
+                    locationMessage.getData().getMsgBody().setAlarmStartTime(violationSpeedParm.getAlarmStartTime());
+                    locationMessage.getData().getMsgBody().setAlarmEndTime(gpsTime);
                     updateAlarmHandle(locationMessage, alarmState, 3);//报警更新
                 }
                 // The entry is dropped even if no alarm was raised, so the next overspeed opens a
@@ -3289,9 +3289,9 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
             if (roadNetSpeedLimit != null) roadNetSpeedLimit = maxSpeed;
         }
         //取值,及速度标识
-        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSpeedType(speedType);
-        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setSpeedLimit(speedLimit);
-        ((LocationMessageBody) locationMessage.getData().getMsgBody()).setRoadNetSpeedLimit(roadNetSpeedLimit);
+        locationMessage.getData().getMsgBody().setSpeedType(speedType);
+        locationMessage.getData().getMsgBody().setSpeedLimit(speedLimit);
+        locationMessage.getData().getMsgBody().setRoadNetSpeedLimit(roadNetSpeedLimit);
         return maxSpeed;
     }
 
@@ -3568,7 +3568,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 //数据从缓存中取出 如果没有则新建
                 cbSpeedAlarm = cbSpeedAlarmParm.getOrDefault(key,new CbSpeedAlarm());
                 //设置围栏相关参数为空
-                ((LocationMessageBody)locationMessage.getData().getMsgBody()).setFenceName(null);
+                locationMessage.getData().getMsgBody().setFenceName(null);
                 // Without a fence the flag stays null, so the speed branch is always taken.
                 inOutFlag = null;
             }else{
@@ -3581,9 +3581,9 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 //入围栏 or 出围栏
                 inOutFlag = fenceInfo.getInOutFlag();
                 //设置相关参数
-                ((LocationMessageBody)locationMessage.getData().getMsgBody()).setFenceType(fenceInfo.getFenceType());
-                ((LocationMessageBody)locationMessage.getData().getMsgBody()).setFenceName(fenceInfo.getFenceName());
-                ((LocationMessageBody)locationMessage.getData().getMsgBody()).setSegmentId(fenceInfo.getSegmentId());
+                locationMessage.getData().getMsgBody().setFenceType(fenceInfo.getFenceType());
+                locationMessage.getData().getMsgBody().setFenceName(fenceInfo.getFenceName());
+                locationMessage.getData().getMsgBody().setSegmentId(fenceInfo.getSegmentId());
             }
             // Stores a newly created entry so later changes to cbSpeedAlarm persist across
             // records.
@@ -3593,14 +3593,14 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 judgeEarlyAlarm(locationMessage, maxSpeed, alarmState, platformSpeedingWarningAlarmIsShield);
             }
             //设置软件围栏
-            ((LocationMessageBody)locationMessage.getData().getMsgBody()).setSoftwareFance(76);
+            locationMessage.getData().getMsgBody().setSoftwareFance(76);
             // gpsTime is an instance field read by every helper below. It must be set before them
             // and holds the current record's time in seconds.
-            gpsTime = DateTimeUtil.manageData(((LocationMessageBody)locationMessage.getData().getMsgBody()).getGpsTime());
+            gpsTime = DateTimeUtil.manageData(locationMessage.getData().getMsgBody().getGpsTime());
             //判断是否出围栏
             if(inOutFlag != null && inOutFlag == 1){
-                cbSpeedAlarm.setSpeedLimit(((LocationMessageBody)locationMessage.getData().getMsgBody()).getSpeedLimit());
-                cbSpeedAlarm.setRoadNetSpeedLimit(((LocationMessageBody)locationMessage.getData().getMsgBody()).getRoadNetSpeedLimit());
+                cbSpeedAlarm.setSpeedLimit(locationMessage.getData().getMsgBody().getSpeedLimit());
+                cbSpeedAlarm.setRoadNetSpeedLimit(locationMessage.getData().getMsgBody().getRoadNetSpeedLimit());
                 //围栏超速处理
                 cbOutAreaOverSpeed(fenceInfo,locationMessage,cbSpeedAlarm,key);
                 return;
@@ -3608,7 +3608,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 //判断限速报警是否屏蔽
                 if(fenceInfo != null || !platformOverSpeedAlarmIsShield){
                     Integer limitType = cbSpeedAlarm.getSpeedType();
-                    Integer nowType = ((LocationMessageBody)locationMessage.getData().getMsgBody()).getSpeedType();
+                    Integer nowType = locationMessage.getData().getMsgBody().getSpeedType();
                     //判断是否是限制类型改变
                     if(limitType != null && nowType != null && nowType.intValue() != limitType.intValue()){
                         typeChangeDispose(cbSpeedAlarm,locationMessage,key,alarmState,fenceInfo);
@@ -3616,18 +3616,18 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                     }
                     // A non-numeric gpsSpeed throws, and the exception is caught and logged below.
                     // Nothing further is done for this record.
-                    Double speed =Double.parseDouble(((LocationMessageBody)locationMessage.getData().getMsgBody()).getGpsSpeed());
+                    Double speed =Double.parseDouble(locationMessage.getData().getMsgBody().getGpsSpeed());
                     // Strictly greater. A speed equal to the limit is not overspeed.
                     if(speed > maxSpeed){
                         //界面上展示的限速
-                        cbSpeedAlarm.setSpeedLimit(((LocationMessageBody)locationMessage.getData().getMsgBody()).getSpeedLimit());
-                        cbSpeedAlarm.setRoadNetSpeedLimit(((LocationMessageBody)locationMessage.getData().getMsgBody()).getRoadNetSpeedLimit());
+                        cbSpeedAlarm.setSpeedLimit(locationMessage.getData().getMsgBody().getSpeedLimit());
+                        cbSpeedAlarm.setRoadNetSpeedLimit(locationMessage.getData().getMsgBody().getRoadNetSpeedLimit());
                         overSpeedDispose(cbSpeedAlarm,locationMessage,alarmState,fenceInfo);
                         return;
                     }else{
                         if(cbSpeedAlarm.isAlarmFlag()){
-                            cbSpeedAlarm.setSpeedLimit(((LocationMessageBody)locationMessage.getData().getMsgBody()).getSpeedLimit());
-                            cbSpeedAlarm.setRoadNetSpeedLimit(((LocationMessageBody)locationMessage.getData().getMsgBody()).getRoadNetSpeedLimit());
+                            cbSpeedAlarm.setSpeedLimit(locationMessage.getData().getMsgBody().getSpeedLimit());
+                            cbSpeedAlarm.setRoadNetSpeedLimit(locationMessage.getData().getMsgBody().getRoadNetSpeedLimit());
                             endAlarm(locationMessage,key);
                         }
                         // 更新上一条速度
@@ -3636,8 +3636,8 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 }else{
                     //停止报警
                     if(cbSpeedAlarm.isAlarmFlag()){
-                        ((LocationMessageBody)locationMessage.getData().getMsgBody())
-                                .setSpeedAlarmFlag(getSpeedAlarmFlagBySpeedType(((LocationMessageBody)locationMessage.getData().getMsgBody()).getSpeedType(), 2));
+                        locationMessage.getData().getMsgBody()
+                                .setSpeedAlarmFlag(getSpeedAlarmFlagBySpeedType(locationMessage.getData().getMsgBody().getSpeedType(), 2));
                     }
                     //删除
                     cbSpeedAlarmParm.remove(key);
@@ -3670,10 +3670,10 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 updateAlarmHandle(locationMessage, alarmState, 3);
                 //结束本次报警
                 endAlarm(locationMessage,key);
-                Double speed =Double.parseDouble(((LocationMessageBody)locationMessage.getData().getMsgBody()).getGpsSpeed());
+                Double speed =Double.parseDouble(locationMessage.getData().getMsgBody().getGpsSpeed());
                 // The new check uses the message's own speed limit, not the maxSpeed argument. A
                 // null limit throws and is logged below.
-                Double maxSpeed = ((LocationMessageBody)locationMessage.getData().getMsgBody()).getSpeedLimit();
+                Double maxSpeed = locationMessage.getData().getMsgBody().getSpeedLimit();
                 if(speed > maxSpeed){
                     addCbSpeedAlarm(cbSpeedAlarm,locationMessage,alarmState,fenceInfo);
                     // endAlarm has removed the key, so this puts the same object back under it.
@@ -3745,7 +3745,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         if(cbSpeedAlarm.isAlarmFlag()){
             //取出本次周期内的最大值
             Double maxSpeed = cbSpeedAlarm.getMaxSpeed();
-            Double speed =Double.parseDouble(((LocationMessageBody)locationMessage.getData().getMsgBody()).getGpsSpeed());
+            Double speed =Double.parseDouble(locationMessage.getData().getMsgBody().getGpsSpeed());
             //刷新最大速度
             if(maxSpeed != null && speed > maxSpeed){
                 cbSpeedAlarm.setMaxSpeed(speed);
@@ -3785,18 +3785,18 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         //开始时间为当前时间
         cbSpeedAlarm.setAlarmStartTime(gpsTime);
         //最大速度为当前速度
-        cbSpeedAlarm.setMaxSpeed(Double.parseDouble(((LocationMessageBody)locationMessage.getData().getMsgBody()).getGpsSpeed()));
+        cbSpeedAlarm.setMaxSpeed(Double.parseDouble(locationMessage.getData().getMsgBody().getGpsSpeed()));
         //上一次的超速时间为本次的时间
         cbSpeedAlarm.setPreviousData(gpsTime);
         //当前时间为结束时间
         cbSpeedAlarm.setAlarmEndTime(gpsTime);
         //设置当前限速类型
-        cbSpeedAlarm.setSpeedType(((LocationMessageBody)locationMessage.getData().getMsgBody()).getSpeedType());
+        cbSpeedAlarm.setSpeedType(locationMessage.getData().getMsgBody().getSpeedType());
         //数据加工
         cbDataDispose(locationMessage,cbSpeedAlarm);
         //设置为开始状态
-        ((LocationMessageBody)locationMessage.getData().getMsgBody())
-                .setSpeedAlarmFlag(getSpeedAlarmFlagBySpeedType(((LocationMessageBody)locationMessage.getData().getMsgBody()).getSpeedType(), 0));
+        locationMessage.getData().getMsgBody()
+                .setSpeedAlarmFlag(getSpeedAlarmFlagBySpeedType(locationMessage.getData().getMsgBody().getSpeedType(), 0));
         //超速开始这里不做推送，封装好alarm交给getAlarmHandle做更新缓存即可
         buildAlarm(locationMessage);
         //刷新缓存
@@ -3823,7 +3823,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         Double maxSpeed = cbSpeedAlarm.getMaxSpeed();
         Double speedLimit = cbSpeedAlarm.getSpeedLimit();
         //当前位置及速度
-        Double speed =Double.parseDouble(((LocationMessageBody)locationMessage.getData().getMsgBody()).getGpsSpeed());
+        Double speed =Double.parseDouble(locationMessage.getData().getMsgBody().getGpsSpeed());
         // With no speed limit, severity is neither computed nor set on the message.
         if(speedLimit!= null){
             BigDecimal speedDecimal = new BigDecimal(speed.toString());
@@ -3832,17 +3832,17 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
             Double severity = speedDecimal.subtract(speedLimitDecimal).divide(speedLimitDecimal,3,BigDecimal.ROUND_HALF_UP).doubleValue();
             //本次的超速过量 大于上次修改为本次的
             if(cbSpeedAlarm.getSeveritySpeed() == null || severity > cbSpeedAlarm.getSeveritySpeed()){
-                ((LocationMessageBody)locationMessage.getData().getMsgBody()).setSeverity(severity);
+                locationMessage.getData().getMsgBody().setSeverity(severity);
                 cbSpeedAlarm.setSeveritySpeed(severity);
             }else{
-                ((LocationMessageBody)locationMessage.getData().getMsgBody()).setSeverity(cbSpeedAlarm.getSeveritySpeed());
+                locationMessage.getData().getMsgBody().setSeverity(cbSpeedAlarm.getSeveritySpeed());
             }
         }
-        ((LocationMessageBody)locationMessage.getData().getMsgBody()).setAlarmStartTime(cbSpeedAlarm.getAlarmStartTime());
-        ((LocationMessageBody)locationMessage.getData().getMsgBody()).setAlarmEndTime(alarmEndTime);
-        ((LocationMessageBody)locationMessage.getData().getMsgBody()).setSpeedTime(speedTime);
+        locationMessage.getData().getMsgBody().setAlarmStartTime(cbSpeedAlarm.getAlarmStartTime());
+        locationMessage.getData().getMsgBody().setAlarmEndTime(alarmEndTime);
+        locationMessage.getData().getMsgBody().setSpeedTime(speedTime);
         //设置当前周期内的最大速度
-        ((LocationMessageBody)locationMessage.getData().getMsgBody()).setMaxSpeed(maxSpeed);
+        locationMessage.getData().getMsgBody().setMaxSpeed(maxSpeed);
     }
 
     /**
@@ -3852,8 +3852,8 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
      */
     private void endAlarm(LocationMessage<LocationMessageBody> locationMessage,String key){
         //设置停止状态
-        ((LocationMessageBody)locationMessage.getData().getMsgBody())
-                .setSpeedAlarmFlag(getSpeedAlarmFlagBySpeedType(((LocationMessageBody)locationMessage.getData().getMsgBody()).getSpeedType(), -2));
+        locationMessage.getData().getMsgBody()
+                .setSpeedAlarmFlag(getSpeedAlarmFlagBySpeedType(locationMessage.getData().getMsgBody().getSpeedType(), -2));
         buildAlarm(locationMessage);
         // Removing the entry means the next overspeed on this key starts a new alarm.
         cbSpeedAlarmParm.remove(key);
@@ -3913,7 +3913,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         //上一次超速的时间+3分钟
         Long stopEndTime = cbSpeedAlarm.getPreviousData() + 180;
         //设置为结束时间
-        ((LocationMessageBody)locationMessage.getData().getMsgBody()).setAlarmEndTime(stopEndTime);
+        locationMessage.getData().getMsgBody().setAlarmEndTime(stopEndTime);
         //计算超速时长
         Long alarmStartTime = DateTimeUtil.getSecond(cbSpeedAlarm.getAlarmStartTime());
         Long speedTime = stopEndTime - alarmStartTime + 5;
@@ -3925,7 +3925,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         //更新报警为结束
         updateAlarmHandle(locationMessage, alarmState, 3);
         //设置为停止状态
-        ((LocationMessageBody)locationMessage.getData().getMsgBody()).setSpeedAlarmFlag(getSpeedAlarmFlagBySpeedType(((LocationMessageBody)locationMessage.getData().getMsgBody()).getSpeedType(), -2));
+        locationMessage.getData().getMsgBody().setSpeedAlarmFlag(getSpeedAlarmFlagBySpeedType(locationMessage.getData().getMsgBody().getSpeedType(), -2));
         //创建新的报警
         addCbSpeedAlarm(cbSpeedAlarm,locationMessage,alarmState,fenceInfo);
     }
