@@ -1537,8 +1537,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     }
 
     private boolean judgeRail(String key) {
-        boolean value = alarmJudgment.containsKey(key);
-        return !value;
+        return !alarmJudgment.containsKey(key);
     }
 
     /**
