@@ -53,6 +53,7 @@ import com.zw.streaming.entity.sx.OverSpeedAlarm;
 import com.zw.streaming.entity.sx.OverSpeedAlarmParm;
 import com.zw.streaming.entity.sx.ViolationSpeedParm;
 import com.zw.streaming.flink.operator.alarm.MainAlarmHandle;
+import com.zw.streaming.redis.PublicVariable;
 import com.zw.streaming.redis.RedisClient;
 import com.zw.streaming.service.DataMaintenanceService;
 import com.zw.streaming.service.PositionInfoService;
@@ -215,7 +216,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
             CommonUtil.dataMaintenanceService = dataMaintenanceService;
             CommonUtil.initOverseeParam();
         }
-        jedisNine = RedisClient.getJedis(9);
+        jedisNine = RedisClient.getJedis(PublicVariable.REDIS_NINE_DATABASE);
         // A single thread runs the RedisWorker in the background.
         taskExecutor = Executors.newFixedThreadPool(1);
         taskExecutor.execute(new RedisWorker());
@@ -2893,7 +2894,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
 		// Severity is the relative excess over the limit, at scale 3 with rounding mode 4 (half
 		// up). For example, a max of 66 over a limit of 60 gives 6 / 60 = 0.100. A zero limit
 		// makes the division throw.
-		Double severity = speed.subtract(speedLimit).divide(speedLimit, 3, 4).doubleValue();
+		Double severity = speed.subtract(speedLimit).divide(speedLimit, 3, BigDecimal.ROUND_HALF_UP).doubleValue();
 		// Severity only ever rises within one run, so the message carries the worst value seen so
 		// far.
 		if (overSpeedAlarmParm.getSeverity() == null || severity > overSpeedAlarmParm.getSeverity()) {
@@ -4786,7 +4787,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         Map<String,String> fenceInfoMap = new HashMap<>(16);
         //1. 找到日期范围内的配置信息
         List<MonitorDesignateTaskInfo> filterDatePeopleTaskDesignateInfoList = peopleTaskDesignateInfoList.stream()
-                .filter(info -> info.getStartDate().getTime() <= alarmStartTime && (info.getEndDate().getTime() + 1000 * 60 * 60 * 24) >= alarmStartTime)
+                .filter(info -> info.getStartDate().getTime() <= alarmStartTime && (info.getEndDate().getTime() + AlarmStateUtil.HOUR_24) >= alarmStartTime)
                 .collect(Collectors.toList());
 
         // The filter above keeps configs with start ≤ time ≤ end + 86,400,000 ms, so the whole end
@@ -4928,7 +4929,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         //1. 找到日期范围内的配置信息
         List<MonitorScheduledInfo> filterDateMonitorScheduledInfoList = monitorScheduledInfoList.stream()
                 .filter(info -> info.getStartDate().getTime() <= alarmStartTime &&
-                        (info.getEndDate().getTime() + 1000 * 60 * 60 * 24) >= alarmStartTime)
+                        (info.getEndDate().getTime() + AlarmStateUtil.HOUR_24) >= alarmStartTime)
                 .collect(Collectors.toList());
 
         // With no config in range, both overtime-stop and arrival/leave alarms are ended.
