@@ -854,10 +854,10 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     /**
      * 获取ACC状态
      */
-    private int  getStatus(long integer){
+    private int  getStatus(long status){
         // ACC is the lowest bit of status. 5 ("101") gives 1 and 6 ("110") gives 0. A negative
         // status yields the 64-bit two's-complement string, whose last digit is still the low bit.
-        String binary =  Long.toBinaryString(integer);
+        String binary =  Long.toBinaryString(status);
         if(!Objects.equals(binary,"0")) {
             binary = binary.substring(binary.length() - 1);
             return Integer.parseInt(binary);
@@ -1256,30 +1256,30 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     private void checkLineKeyPointAlarm(LocationMessage<LocationMessageBody> locationMessage, List<Platform> platform, Long timeO,
                                         Map<Integer, ContinuousAlarmInfo> alarmState, boolean fenceKeyPointAlarmIsShield) {
         String key;
-        for (Platform i : platform) {
+        for (Platform keyPoint : platform) {
             long arriveTime = 0;
             long leaveTime = 0;
-            key = i.getId();
+            key = keyPoint.getId();
             if (StringUtils.isNotBlank(key)) {
                 try {
                     // Stamps are converted from milliseconds to seconds so they compare with
                     // timeO. If parsing fails, both stay 0 and the point is treated as outside its
                     // window.
-                    arriveTime = Long.parseLong(FormatUtil.dateToStamp(i.getArriveTime())) / 1000;
-                    leaveTime = Long.parseLong(FormatUtil.dateToStamp(i.getLeaveTime())) / 1000;
+                    arriveTime = Long.parseLong(FormatUtil.dateToStamp(keyPoint.getArriveTime())) / 1000;
+                    leaveTime = Long.parseLong(FormatUtil.dateToStamp(keyPoint.getLeaveTime())) / 1000;
                 } catch (ParseException e) {
                     logger.error("判断关键点报警中时间转换异常", e);
                 }
 
                 // The fence info is built before the time check, so it is created even for points
                 // outside their window.
-                FenceInfo fi = AlarmHandlePutUtil.getFenceInfo(i, "zw_m_line_spot", null);
+                FenceInfo fi = AlarmHandlePutUtil.getFenceInfo(keyPoint, "zw_m_line_spot", null);
                 // Both bounds are inclusive.
                 if (arriveTime <= timeO && timeO <= leaveTime) {
                     //填充围栏数据
                     LocationMessageBody msgBody = locationMessage.getData().getMsgBody();
-                    this.buildFenceData(i.getFenceConfigId(), msgBody, i.getFenceType());
-                    double distance = OtherUtil.isDuring(i.getLongitude(), i.getLatitude(), msgBody.getLongitude(), msgBody.getLatitude());
+                    this.buildFenceData(keyPoint.getFenceConfigId(), msgBody, keyPoint.getFenceType());
+                    double distance = OtherUtil.isDuring(keyPoint.getLongitude(), keyPoint.getLatitude(), msgBody.getLongitude(), msgBody.getLatitude());
                     // Being within the radius and being outside it produce different software
                     // fence codes, and both raise an alarm while inside the time window.
                     if (KEY_POINT_RANGE >= distance) {
@@ -2599,40 +2599,40 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         switch (standard) {
             case 0:
                 Map<String, GeneralSpeedAlarm> generalOverAlarmMap = com.zw.streaming.utils.MapUtils.getValuesByFuzzySearch(generalSpeedAlarmParam, monitorId);
-                for (Map.Entry<String, GeneralSpeedAlarm> data1 : generalOverAlarmMap.entrySet()) {
-                    if (data1.getValue().isAlarmFlag()) {
-                        locationMessage.getData().getMsgBody().setSpeedType(data1.getValue().getSpeedType());
+                for (Map.Entry<String, GeneralSpeedAlarm> entry : generalOverAlarmMap.entrySet()) {
+                    if (entry.getValue().isAlarmFlag()) {
+                        locationMessage.getData().getMsgBody().setSpeedType(entry.getValue().getSpeedType());
                         // Passing type 2 makes addOrUpdateGeneralSpeedAlarm close the alarm with
                         // status 3. Each matched entry is removed afterwards, whether or not it
                         // was active.
-                        addOrUpdateGeneralSpeedAlarm(locationMessage, data1.getValue(), 2, alarmState,fenceInfo);
+                        addOrUpdateGeneralSpeedAlarm(locationMessage, entry.getValue(), 2, alarmState,fenceInfo);
                     }
-                    generalSpeedAlarmParam.remove(data1.getKey());
+                    generalSpeedAlarmParam.remove(entry.getKey());
                 }
                 break;
             case 1:
                 boolean isNormal = OtherUtil.filtration(locationMessage);
                 Map<String, OverSpeedAlarmParm> sxOverSpeedAlarmMap = com.zw.streaming.utils.MapUtils.getValuesByFuzzySearch(overSpeedAlarmParmMap, monitorId);
-                for (Map.Entry<String, OverSpeedAlarmParm> data1 : sxOverSpeedAlarmMap.entrySet()) {
+                for (Map.Entry<String, OverSpeedAlarmParm> entry : sxOverSpeedAlarmMap.entrySet()) {
                     // Only active entries on messages that pass the filter are ended through
                     // sxAlarmEnd. The rest are dropped without an end record.
-                    if (isNormal && data1.getValue().getIsAlarm()) {
-                        locationMessage.getData().getMsgBody().setSpeedType(data1.getValue().getSpeedType());
-                        sxAlarmEnd(locationMessage, data1.getValue(), data1.getKey(), alarmState);
+                    if (isNormal && entry.getValue().getIsAlarm()) {
+                        locationMessage.getData().getMsgBody().setSpeedType(entry.getValue().getSpeedType());
+                        sxAlarmEnd(locationMessage, entry.getValue(), entry.getKey(), alarmState);
                     } else {
-                        overSpeedAlarmParmMap.remove(data1.getKey());
+                        overSpeedAlarmParmMap.remove(entry.getKey());
                     }
                 }
                 break;
             case 2:
                 Map<String, CbSpeedAlarm> cbSpeedAlarmMap = com.zw.streaming.utils.MapUtils.getValuesByFuzzySearch(cbSpeedAlarmParm, monitorId);
-                for (Map.Entry<String, CbSpeedAlarm> data1 : cbSpeedAlarmMap.entrySet()) {
+                for (Map.Entry<String, CbSpeedAlarm> entry : cbSpeedAlarmMap.entrySet()) {
                     // Active CB entries are ended, and inactive ones are simply removed.
-                    if (data1.getValue().isAlarmFlag()) {
-                        locationMessage.getData().getMsgBody().setSpeedType(data1.getValue().getSpeedType());
-                        endAlarm(locationMessage, data1.getKey());
+                    if (entry.getValue().isAlarmFlag()) {
+                        locationMessage.getData().getMsgBody().setSpeedType(entry.getValue().getSpeedType());
+                        endAlarm(locationMessage, entry.getKey());
                     } else {
-                        cbSpeedAlarmParm.remove(data1.getKey());
+                        cbSpeedAlarmParm.remove(entry.getKey());
                     }
                 }
                 break;
@@ -2910,8 +2910,8 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
 		if (Objects.equals(fenceInfo.getFenceType(), "zw_m_line")) {
 			List<Line> segmentLines = CacheDataUtil.getSegmentLineQueries(fenceInfo.getFenceId());
 			if (segmentLines != null && segmentLines.size() > 0) {
-				for (Line segmentId : segmentLines) {
-					String lineId = segmentId.getId();
+				for (Line segmentLine : segmentLines) {
+					String lineId = segmentLine.getId();
 					String mapKey = locationMessage.getDesc().getMonitorId() + "_" + lineId;
 					if (!this.overSpeedAlarmParmMap.containsKey(mapKey)) {
 						continue;
@@ -3870,8 +3870,8 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
             //获取该条线路的所有线路围栏
             List<Line> segmentLines = CacheDataUtil.getSegmentLineQueries(fenceInfo.getFenceId());
             if(segmentLines != null && segmentLines.size()>0){
-                for(Line segmentId : segmentLines){
-                    String lineId = segmentId.getId();
+                for(Line segmentLine : segmentLines){
+                    String lineId = segmentLine.getId();
                     String mapKey = locationMessage.getDesc().getMonitorId()+"_"+lineId;
                     if(cbSpeedAlarmParm.containsKey(mapKey)){
                         CbSpeedAlarm segAlarm = cbSpeedAlarmParm.get(mapKey);
