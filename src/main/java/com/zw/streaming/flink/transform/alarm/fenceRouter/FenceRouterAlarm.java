@@ -520,46 +520,46 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
      * @param deviceShieldAlarmList  屏蔽报警
      * @param deviceAlarm  需要保存的报警对象
      */
-    private void checkOtherAlarm(LocationMessage<LocationMessageBody> recordEntity, Long timeO,
+    private void checkOtherAlarm(LocationMessage<LocationMessageBody> locationMessage, Long timeO,
                                  String deviceType, Map<Integer, ContinuousAlarmInfo> alarmState,
                                  Map<Integer, ContinuousAlarmInfo>longAlarmState, List<Integer> deviceShieldAlarmList, DeviceAlarm deviceAlarm) throws Exception {
 
         //恢复报警计算
-        recoverTime(recordEntity, timeO);
+        recoverTime(locationMessage, timeO);
 
         //检查电池电压报警
         if (Objects.equals(deviceType, "9") || Objects.equals(deviceType, "10")) {
-            checkBatteryAlarm(recordEntity, deviceType, alarmState, deviceShieldAlarmList);
+            checkBatteryAlarm(locationMessage, deviceType, alarmState, deviceShieldAlarmList);
         }
 
-        MileageSensor ms = recordEntity.getData().getMsgBody().getMileageSensor();
+        MileageSensor ms = locationMessage.getData().getMsgBody().getMileageSensor();
         if(ms != null) {
             //检查速度表的速度
             Double msSpeed = Double.parseDouble(ms.getSpeed());
-            checkMileageSensorSpeedAlarm(recordEntity, msSpeed, alarmState, deviceShieldAlarmList);
+            checkMileageSensorSpeedAlarm(locationMessage, msSpeed, alarmState, deviceShieldAlarmList);
         }
 
         //疲劳驾驶报警
-        boolean fatigueAlarm =  alarmCodeSX.fatigueDrive(alarmState,recordEntity, starTimeFlag,deviceShieldAlarmList,
+        boolean fatigueAlarm =  alarmCodeSX.fatigueDrive(alarmState,locationMessage, starTimeFlag,deviceShieldAlarmList,
                 FATIGUE_DRIVE_DAYTIME, FATIGUE_DRIVE_NIGHTTIME, FATIGUE_REST_TIME, FATIGUE_TRANSFORM_PERCENT);
         if (fatigueAlarm) {
             // A null start time lets the handle take its start from the current message.
-            handleFdAndEmAlarm(recordEntity,alarmState,null);
+            handleFdAndEmAlarm(locationMessage,alarmState,null);
         }
 
         //累计疲劳
-        boolean cumulativeFatigueFlag =   alarmCodeSX.cumulativeFatigueDrive(longAlarmState, recordEntity, starTimeFlag, deviceShieldAlarmList);
+        boolean cumulativeFatigueFlag =   alarmCodeSX.cumulativeFatigueDrive(longAlarmState, locationMessage, starTimeFlag, deviceShieldAlarmList);
         if (cumulativeFatigueFlag){
             // Entry 203 must exist whenever the cumulative flag is true. Its stored start time is
             // passed on so the alarm starts at the cumulative start, not at this message.
             Long alarmStartTime = longAlarmState.get(203).getCumulativeFatiguedParam().getAlarmStartTime();
-            handleFdAndEmAlarm(recordEntity,longAlarmState,alarmStartTime);
+            handleFdAndEmAlarm(locationMessage,longAlarmState,alarmStartTime);
         }
 
         //异常移动报警
-        boolean exceptionMoveFlag =  alarmCodeSX.exceptionMove(recordEntity, starTimeFlag,deviceShieldAlarmList,alarmState);
+        boolean exceptionMoveFlag =  alarmCodeSX.exceptionMove(locationMessage, starTimeFlag,deviceShieldAlarmList,alarmState);
         if (exceptionMoveFlag){
-            handleFdAndEmAlarm(recordEntity,alarmState,null);
+            handleFdAndEmAlarm(locationMessage,alarmState,null);
         }
 
         //平台超速报警和平台速度预警是否屏蔽
@@ -567,33 +567,33 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         boolean platformSpeedingWarningAlarmIsShield = deviceShieldAlarmList.contains(81);
         // Shielding of 76 and 81 is passed in as flags, so overSpeed can still run when only one
         // of the two is shielded.
-        overSpeed(recordEntity,null, alarmState,platformOverSpeedAlarmIsShield,platformSpeedingWarningAlarmIsShield);
+        overSpeed(locationMessage,null, alarmState,platformOverSpeedAlarmIsShield,platformSpeedingWarningAlarmIsShield);
 
         //恢复报警计算
-        recoverTime(recordEntity, timeO);
+        recoverTime(locationMessage, timeO);
 
         //ACC异常(车辆熄火，速度持续达到阈值)
-        accExceptionAlarm(recordEntity,alarmState,deviceShieldAlarmList);
+        accExceptionAlarm(locationMessage,alarmState,deviceShieldAlarmList);
 
         //定位异常
-        positionExceptionAlarm(recordEntity, alarmState, deviceShieldAlarmList);
+        positionExceptionAlarm(locationMessage, alarmState, deviceShieldAlarmList);
 
         //人工屏蔽 后台报警
-        artificialShieldingAlarm(recordEntity,alarmState,deviceShieldAlarmList);
+        artificialShieldingAlarm(locationMessage,alarmState,deviceShieldAlarmList);
 
         //定位检测
-        locationDetectionAlarm(recordEntity, alarmState, deviceShieldAlarmList);
+        locationDetectionAlarm(locationMessage, alarmState, deviceShieldAlarmList);
 
         //定时任务报警
         if (IS_CALCULATION_SCHEDULE){
-            calculationScheduledAndTaskAlarm(recordEntity, alarmState, deviceAlarm, timeO);
+            calculationScheduledAndTaskAlarm(locationMessage, alarmState, deviceAlarm, timeO);
         }
     }
 
     /**
      * ACC异常(车辆熄火，速度持续达到阈值)
      */
-    private void accExceptionAlarm(LocationMessage<LocationMessageBody> recordEntity,
+    private void accExceptionAlarm(LocationMessage<LocationMessageBody> locationMessage,
                                    Map<Integer, ContinuousAlarmInfo>alarmState,List<Integer> deviceShieldAlarmList){
         // Every early return below also drops the 150 state, so a shield, bad speed or missing
         // setting restarts the duration count.
@@ -603,12 +603,12 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         }
 
         // This guard keeps a non-numeric speed from reaching parseDouble below.
-        if (!NumberUtils.isNumber(recordEntity.getData().getMsgBody().getGpsSpeed())){
+        if (!NumberUtils.isNumber(locationMessage.getData().getMsgBody().getGpsSpeed())){
             alarmState.remove(150);
             return;
         }
-        Double gpsSpeed = Double.parseDouble(recordEntity.getData().getMsgBody().getGpsSpeed());
-        JSONObject obj = CacheDataUtil.getAlarmSetting(recordEntity.getDesc().getMonitorId(), "150");
+        Double gpsSpeed = Double.parseDouble(locationMessage.getData().getMsgBody().getGpsSpeed());
+        JSONObject obj = CacheDataUtil.getAlarmSetting(locationMessage.getDesc().getMonitorId(), "150");
         if (obj == null) {
             alarmState.remove(150);
             return;
@@ -630,9 +630,9 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
 
         // getStatus returns -1 for a status of exactly 0, so that status never counts as ACC off
         // here.
-        Integer acc = getStatus(recordEntity.getData().getMsgBody().getStatus());
+        Integer acc = getStatus(locationMessage.getData().getMsgBody().getStatus());
         if (acc == 0 && (gpsSpeed >= maxSpeed)){
-            long nowGpsTime = DateTimeUtil.manageData(recordEntity.getData().getMsgBody().getGpsTime());
+            long nowGpsTime = DateTimeUtil.manageData(locationMessage.getData().getMsgBody().getGpsTime());
             ContinuousAlarmInfo continuousAlarmInfo = alarmState.get(150);
             // The first qualifying message only records the start time and never alarms, even with
             // a zero duration.
@@ -646,9 +646,9 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                     // isAlarm limits this to one alarm per continuous run. A new alarm needs the
                     // state to be removed first, which happens when the condition fails.
                     if (continuousAlarmInfo.getIsAlarm() == 0){
-                        recordEntity.getData().getMsgBody().setSoftwareFance(150);
-                        buildAlarm(recordEntity);
-                        getAlarmHandle(recordEntity,null,null,alarmState);
+                        locationMessage.getData().getMsgBody().setSoftwareFance(150);
+                        buildAlarm(locationMessage);
+                        getAlarmHandle(locationMessage,null,null,alarmState);
                         continuousAlarmInfo.setIsAlarm(1);
                     }
                 }
@@ -661,14 +661,14 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     /**
      * 定位异常
      */
-    private void positionExceptionAlarm(LocationMessage<LocationMessageBody> recordEntity,
+    private void positionExceptionAlarm(LocationMessage<LocationMessageBody> locationMessage,
                                         Map<Integer, ContinuousAlarmInfo> alarmState, List<Integer> deviceShieldAlarmList){
         if (deviceShieldAlarmList.contains(151)){//如果屏蔽 删除报警状态
             alarmState.remove(151);
             return;
         }
 
-        JSONObject obj = CacheDataUtil.getAlarmSetting(recordEntity.getDesc().getMonitorId(), "151");
+        JSONObject obj = CacheDataUtil.getAlarmSetting(locationMessage.getDesc().getMonitorId(), "151");
         if (obj == null) {
             alarmState.remove(151);
             return;
@@ -680,14 +680,14 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         }
         durationTime = durationTime * 60;
 
-        Integer locationStatus = recordEntity.getData().getMsgBody().getLocationStatus();
-        double longitude = recordEntity.getData().getMsgBody().getLongitude();
-        double latitude = recordEntity.getData().getMsgBody().getLatitude();
-        Integer acc = getStatus(recordEntity.getData().getMsgBody().getStatus());
+        Integer locationStatus = locationMessage.getData().getMsgBody().getLocationStatus();
+        double longitude = locationMessage.getData().getMsgBody().getLongitude();
+        double latitude = locationMessage.getData().getMsgBody().getLatitude();
+        Integer acc = getStatus(locationMessage.getData().getMsgBody().getStatus());
         // Either an unlocated fix or coordinates of exactly 0.0/0.0 qualifies, but only while ACC
         // is on (1). Status 0 gives -1 and never qualifies.
         if (acc == 1 && (Objects.equals(locationStatus, 0) || (longitude == 0.0 && latitude == 0.0))){
-            long nowGpsTime = DateTimeUtil.manageData(recordEntity.getData().getMsgBody().getGpsTime());
+            long nowGpsTime = DateTimeUtil.manageData(locationMessage.getData().getMsgBody().getGpsTime());
             ContinuousAlarmInfo continuousAlarmInfo = alarmState.get(151);
             if (continuousAlarmInfo == null) {//已经满足报警条件 插入第一时间
                 ContinuousAlarmInfo continuousAlarm = new ContinuousAlarmInfo();
@@ -697,9 +697,9 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 long firstDate = continuousAlarmInfo.getFirstDate();
                 if ((nowGpsTime - firstDate) >= durationTime){
                     if (continuousAlarmInfo.getIsAlarm() == 0){
-                        recordEntity.getData().getMsgBody().setSoftwareFance(151);
-                        buildAlarm(recordEntity);
-                        getAlarmHandle(recordEntity,null,null,alarmState);
+                        locationMessage.getData().getMsgBody().setSoftwareFance(151);
+                        buildAlarm(locationMessage);
+                        getAlarmHandle(locationMessage,null,null,alarmState);
                         continuousAlarmInfo.setIsAlarm(1);
                     }
                 }
@@ -712,13 +712,13 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     /**
      * 人工屏蔽（间隔时间内行驶里程达到阈值） 后台报警
      */
-    private void artificialShieldingAlarm(LocationMessage<LocationMessageBody> recordEntity,
+    private void artificialShieldingAlarm(LocationMessage<LocationMessageBody> locationMessage,
                                           Map<Integer, ContinuousAlarmInfo> alarmState, List<Integer> deviceShieldAlarmList){
         if (deviceShieldAlarmList.contains(209)){//如果屏蔽 删除报警状态
             alarmState.remove(209);
             return;
         }
-        JSONObject obj = CacheDataUtil.getAlarmSetting(recordEntity.getDesc().getMonitorId(), "209");
+        JSONObject obj = CacheDataUtil.getAlarmSetting(locationMessage.getDesc().getMonitorId(), "209");
         if (obj == null) {
             alarmState.remove(209);
             return;
@@ -731,7 +731,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
             return;
         }
 
-        LocationMessageBody msgBody = recordEntity.getData().getMsgBody();
+        LocationMessageBody msgBody = locationMessage.getData().getMsgBody();
         int intervalTime = setData.getIntervalTime() * 60;
         double intervalMile = setData.getIntervalMile();
         int intervalNum = setData.getIntervalNum();
@@ -771,8 +771,8 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 if (continuousAlarmInfo.getArtificialShieldingNum() >= intervalNum-1) {//屏蔽次数已达到阈值--触发报警
                     if (Objects.equals(continuousAlarmInfo.getIsAlarm(),0)) {
                         msgBody.setSoftwareFance(209);
-                        buildAlarm(recordEntity);
-                        getAlarmHandle(recordEntity,null,null,alarmState);
+                        buildAlarm(locationMessage);
+                        getAlarmHandle(locationMessage,null,null,alarmState);
                         continuousAlarmInfo.setIsAlarm(1);//更新状态-已经报警过
 
                     }else {
@@ -781,8 +781,8 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                         msgBody.setSoftwareFance(209);
                         msgBody.setAlarmStartTime(continuousAlarmInfo.getAlarmStartTime());
                         msgBody.setAlarmEndTime(msgBody.getVtime());
-                        buildAlarm(recordEntity);
-                        updateAlarmHandle(recordEntity,alarmState,2);
+                        buildAlarm(locationMessage);
+                        updateAlarmHandle(locationMessage,alarmState,2);
                     }
                 } else {//屏蔽次数未达到阈值--屏蔽次数+1
                     continuousAlarmInfo.setArtificialShieldingNum(continuousAlarmInfo.getArtificialShieldingNum() + 1);
@@ -799,18 +799,18 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
      * 定位检测
      * 无定位持续时间超过阈值即后台报警
      */
-    private void locationDetectionAlarm(LocationMessage<LocationMessageBody> recordEntity, Map<Integer,
+    private void locationDetectionAlarm(LocationMessage<LocationMessageBody> locationMessage, Map<Integer,
             ContinuousAlarmInfo> alarmState, List<Integer> deviceShieldAlarmList){
-        Integer locationStatus = recordEntity.getData().getMsgBody().getLocationStatus();
+        Integer locationStatus = locationMessage.getData().getMsgBody().getLocationStatus();
         // Unlike 150 and 151, this alarm times with vtime, not with manageData of gpsTime.
         if (Objects.equals(locationStatus, 0) && !deviceShieldAlarmList.contains(219)){
-            JSONObject obj = CacheDataUtil.getAlarmSetting(recordEntity.getDesc().getMonitorId(), "219");
+            JSONObject obj = CacheDataUtil.getAlarmSetting(locationMessage.getDesc().getMonitorId(), "219");
             if (obj == null || obj.getInteger("notPositioned") == null) {
                 alarmState.remove(219);
                 return;
             }
 
-            LocationMessageBody msgBody = recordEntity.getData().getMsgBody();
+            LocationMessageBody msgBody = locationMessage.getData().getMsgBody();
             // notPositioned is in minutes, e.g. 10 becomes 600 seconds of continuous no-fix.
             int setIntervalTime = obj.getInteger("notPositioned") * 60;
 
@@ -823,13 +823,13 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                 return;
             }else {//continuousAlarmInfo 不为空(存在初次报警时间,处于报警状态)
                 long firstTime = continuousAlarmInfo.getFirstDate();
-                long nowTime = recordEntity.getData().getMsgBody().getVtime();
+                long nowTime = locationMessage.getData().getMsgBody().getVtime();
                 //如果当前时间-初次时间 超过阈值 报警
                 if ((nowTime-firstTime)>=setIntervalTime){
                     if (Objects.equals(continuousAlarmInfo.getIsAlarm(),0)) { //第一次报警
                         msgBody.setSoftwareFance(219);
-                        buildAlarm(recordEntity);
-                        getAlarmHandle(recordEntity,null,null,alarmState);
+                        buildAlarm(locationMessage);
+                        getAlarmHandle(locationMessage,null,null,alarmState);
                         continuousAlarmInfo.setIsAlarm(1);//更新状态-已经报警过
 
                     }else {//已处于报警状态
@@ -838,8 +838,8 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                         msgBody.setSoftwareFance(219);
                         msgBody.setAlarmStartTime(continuousAlarmInfo.getAlarmStartTime());
                         msgBody.setAlarmEndTime(msgBody.getVtime());
-                        buildAlarm(recordEntity);
-                        updateAlarmHandle(recordEntity,alarmState,2);
+                        buildAlarm(locationMessage);
+                        updateAlarmHandle(locationMessage,alarmState,2);
                     }
                 }
                 return;
@@ -871,21 +871,21 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
      * @param alarmState 报警状态
      * @param alarmStartTime 报警初始时间，可为空（仅累计疲劳报警时才容许不为空）
      */
-    public void handleFdAndEmAlarm(LocationMessage<LocationMessageBody> recordEntity, Map<Integer,
+    public void handleFdAndEmAlarm(LocationMessage<LocationMessageBody> locationMessage, Map<Integer,
             ContinuousAlarmInfo> alarmState, Long alarmStartTime) {
         // A non-null handle on the message marks a repeat, so the existing alarm is updated with 2
         // instead of being created again.
-        if (recordEntity.getData().getMsgBody().getAlarmHandle() == null) {  //判断报警是否重复 创建报警
-            buildAlarm(recordEntity);
-            getAlarmHandle(recordEntity,null,alarmStartTime,alarmState);
+        if (locationMessage.getData().getMsgBody().getAlarmHandle() == null) {  //判断报警是否重复 创建报警
+            buildAlarm(locationMessage);
+            getAlarmHandle(locationMessage,null,alarmStartTime,alarmState);
         }else {  //如果重复报警
             // The handle is cleared after the update. Fatigue, cumulative fatigue and abnormal
             // movement run in turn on the same message, and a later one must not see this handle
             // and take itself for a repeat.
-            buildAlarm(recordEntity);
-            updateAlarmHandle(recordEntity,alarmState,2);
+            buildAlarm(locationMessage);
+            updateAlarmHandle(locationMessage,alarmState,2);
             //设为null
-            recordEntity.getData().getMsgBody().setAlarmHandle(null);
+            locationMessage.getData().getMsgBody().setAlarmHandle(null);
         }
     }
 
@@ -895,7 +895,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
      * @param alarmState
      * @param deviceShieldAlarmList
      */
-    private void ioAlarm(LocationMessage<LocationMessageBody> recordEntity, String vehicleId, DeviceAlarm deviceAlarm,
+    private void ioAlarm(LocationMessage<LocationMessageBody> locationMessage, String vehicleId, DeviceAlarm deviceAlarm,
                          Map<Integer, ContinuousAlarmInfo> alarmState, List<Integer> deviceShieldAlarmList) {
         // 报警处理对象
         AlarmHandle alarmHandle = new AlarmHandle();
@@ -904,10 +904,10 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         //io对应设置
         Map<String, String> ioAlarmSetting = CacheDataUtil.getAlarmSetting(vehicleId);
         //处理相关报警
-        analysis0x90(recordEntity, alarmHandle, deviceAlarm, vehicleIoInfo, ioAlarmSetting, alarmState, deviceShieldAlarmList);
+        analysis0x90(locationMessage, alarmHandle, deviceAlarm, vehicleIoInfo, ioAlarmSetting, alarmState, deviceShieldAlarmList);
         // Both analyses write into the same AlarmHandle and DeviceAlarm, so 0x90 runs first and
         // the 0x91/0x92 analysis sees its results.
-        analysis0x91And0x92(recordEntity, alarmHandle, deviceAlarm, vehicleIoInfo, ioAlarmSetting, alarmState, deviceShieldAlarmList);
+        analysis0x91And0x92(locationMessage, alarmHandle, deviceAlarm, vehicleIoInfo, ioAlarmSetting, alarmState, deviceShieldAlarmList);
     }
 
     // KEY_POINT_RANGE (field declared at the top of the class):
