@@ -94,9 +94,9 @@ public class AdasSingleCalculate extends RichFlatMapFunction<String, String> {
         // The ADAS environment must be initialised first, because RiskCalculator is built with
         // AlarmEnv.dataMaintenanceService.
         AlarmEnv.initAdasEnv(params);
-        // setThreadFactory must run before setCheckParameter, which submits a second worker to
+        // initTaskExecutor must run before setCheckParameter, which submits a second worker to
         // taskExecutor and would get a null executor otherwise.
-        setThreadFactory();
+        initTaskExecutor();
         setCheckParameter();
         riskCalculator = new RiskCalculator(params, AlarmEnv.dataMaintenanceService);
     }
@@ -115,7 +115,7 @@ public class AdasSingleCalculate extends RichFlatMapFunction<String, String> {
      * and RedisRiskEventNoWorker takes the second when check.flag is on, so a further long-running
      * task would wait in the queue.
      */
-    private void setThreadFactory() {
+    private void initTaskExecutor() {
         //定义一个阻塞队列，用来存储等待执行的任务，这个参数的选择也很重要，会对线程池的运行过程产生重大影响
         ArrayBlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<>(2248);
         // 定义一个线程池
