@@ -39,6 +39,7 @@ import com.zw.streaming.entity.dispatch.TaskItemInfo;
 import com.zw.streaming.entity.fence.AdministrationEnetity;
 import com.zw.streaming.entity.fence.VehicleConfigAdministrationEnetity;
 import com.zw.streaming.entity.provinceStandard.Passengercar;
+import com.zw.streaming.redis.PublicVariable;
 import com.zw.streaming.redis.RedisClient;
 import com.zw.streaming.service.DataMaintenanceService;
 
@@ -1388,7 +1389,7 @@ public class CacheDataUtil {
         try {
             // try-with-resources closes the connection. A null resource is allowed and simply not
             // closed.
-            try (Jedis jedis12 = RedisClient.getJedis(12)) {
+            try (Jedis jedis12 = RedisClient.getJedis(PublicVariable.REDIS_TWELVE_DATABASE)) {
                 if(jedis12 != null){
                     Set<String> twelveData = jedis12.keys("fenceSend_*");
                     //平台配置信息
@@ -1431,7 +1432,7 @@ public class CacheDataUtil {
         // Cleared before loading, so lookups during the reload or after a failed fetch see an
         // empty map.
         REDIS_THIRTEEN_DATABASE.clear();
-        Jedis jedisThirteen = RedisClient.getJedis(13);
+        Jedis jedisThirteen = RedisClient.getJedis(PublicVariable.REDIS_THIRTEEN_DATABASE);
         long startTime = System.currentTimeMillis();
         if(jedisThirteen != null){
             try {
@@ -1834,7 +1835,7 @@ public class CacheDataUtil {
             return;
         }
         try {
-            try (Jedis jedisThirteen = RedisClient.getJedis(13)) {
+            try (Jedis jedisThirteen = RedisClient.getJedis(PublicVariable.REDIS_THIRTEEN_DATABASE)) {
                 if(jedisThirteen != null){
                     // Jedis hgetAll returns an empty map for a missing key. An unknown template is
                     // therefore cached with no settings and no shield data rather than skipped.
@@ -1910,7 +1911,7 @@ public class CacheDataUtil {
 
     private static void initTemplateAlarm() {
         try {
-            try (Jedis jedisThirteen = RedisClient.getJedis(13)) {
+            try (Jedis jedisThirteen = RedisClient.getJedis(PublicVariable.REDIS_THIRTEEN_DATABASE)) {
                 if(jedisThirteen != null){
                     Set<String> alarmData = jedisThirteen.keys(ALARM_PARAM_TEMPLATE_KEY+"*");
                     Map<String,Response<Map<String,String>>> responseMap = new ConcurrentHashMap<>();
