@@ -1502,16 +1502,14 @@ public class CacheDataUtil {
 
 
         //通过反射获取当日数据的get方法
-        Class<?> cls1 = VehicleOnlineMonth.class;
-        Class<?> cls2 = VehicleMileMonth.class;
-        Method getDay1;
-        Method getDay2;
+        Method onlineTimeOfDay;
+        Method mileOfDay;
         try
         {
             // If either entity lacks the accessor for today, the method logs and returns without
             // adding anything to the output lists.
-            getDay1 = cls1.getMethod("getDay" + day);
-            getDay2 = cls2.getMethod("getDay" + day);
+            onlineTimeOfDay = VehicleOnlineMonth.class.getMethod("getDay" + day);
+            mileOfDay = VehicleMileMonth.class.getMethod("getDay" + day);
         }
         catch (NoSuchMethodException e)
         {
@@ -1523,7 +1521,7 @@ public class CacheDataUtil {
             try
             {
                 // A null value for today means no row is produced for that vehicle.
-                Object onlineTime = getDay1.invoke(vo);
+                Object onlineTime = onlineTimeOfDay.invoke(vo);
                 if(onlineTime != null)
                 {
                     VehicleOnlineToday vehicleOnlineToday = new VehicleOnlineToday();
@@ -1549,7 +1547,7 @@ public class CacheDataUtil {
         for(VehicleMileMonth vm : vehicleMileMonthList){
             try
             {
-                Object mile = getDay2.invoke(vm);
+                Object mile = mileOfDay.invoke(vm);
                 if(mile != null)
                 {
                     VehicleMileToday vehicleMileToday = new VehicleMileToday();
