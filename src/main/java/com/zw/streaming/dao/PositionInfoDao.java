@@ -100,9 +100,9 @@ public interface PositionInfoDao {
 
     void setVehicleMileTodayBatch(List<VehicleMileToday> vehicleMileTodays, Integer mile);
 
-    List<VehicleOnlineMonth> getVehicleOnlineByMonth(Long day, Integer hour);
+    List<VehicleOnlineMonth> getVehicleOnlineByMonth(Long monthDate, Integer dayOfMonth);
 
-    List<VehicleMileMonth> getVehicleMileByMonth(Long day, Integer hour);
+    List<VehicleMileMonth> getVehicleMileByMonth(Long monthDate, Integer dayOfMonth);
 
     void updateSensorAlarm(Alarm alarm);
 

@@ -223,20 +223,20 @@ public interface DataMaintenanceService {
     /**
      * 根据组织ID+月份获取车月在线信息
      *
-     * @param groupId
-     * @param month
+     * @param monthDate
+     * @param dayOfMonth
      * @return
      */
-    List<VehicleOnlineMonth> getVehicleOnlineByMonth(Long groupId, Integer month);
+    List<VehicleOnlineMonth> getVehicleOnlineByMonth(Long monthDate, Integer dayOfMonth);
 
     /**
      * 根据组织ID+月份获取车月行驶信息
      *
-     * @param groupId
-     * @param month
+     * @param monthDate
+     * @param dayOfMonth
      * @return
      */
-    List<VehicleMileMonth> getVehicleMileByMonth(Long groupId, Integer month);
+    List<VehicleMileMonth> getVehicleMileByMonth(Long monthDate, Integer dayOfMonth);
 
     /**
      * 根据对象ID获取主动安全告警配置信息

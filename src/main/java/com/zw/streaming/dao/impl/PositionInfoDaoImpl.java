@@ -422,19 +422,19 @@ public class PositionInfoDaoImpl implements PositionInfoDao {
     }
 
     /**
-     * The month rows (day = the month's first second) that have a value for the given day of the
-     * month (hour); all rows of the month when hour is null.
+     * The month rows (monthDate = the month's first second) that have a value for the given day of
+     * the month (dayOfMonth); all rows of the month when dayOfMonth is null.
      */
     @Override
-    public List<VehicleOnlineMonth> getVehicleOnlineByMonth(Long day, Integer hour) {
-        return jdbcTemplate.query(monthQuery("VEHICLE_ONLINE_MONTH", hour),
-                new BeanPropertyRowMapper<>(VehicleOnlineMonth.class), day);
+    public List<VehicleOnlineMonth> getVehicleOnlineByMonth(Long monthDate, Integer dayOfMonth) {
+        return jdbcTemplate.query(monthQuery("VEHICLE_ONLINE_MONTH", dayOfMonth),
+                new BeanPropertyRowMapper<>(VehicleOnlineMonth.class), monthDate);
     }
 
     @Override
-    public List<VehicleMileMonth> getVehicleMileByMonth(Long day, Integer hour) {
-        return jdbcTemplate.query(monthQuery("VEHICLE_MILE_MONTH", hour),
-                new BeanPropertyRowMapper<>(VehicleMileMonth.class), day);
+    public List<VehicleMileMonth> getVehicleMileByMonth(Long monthDate, Integer dayOfMonth) {
+        return jdbcTemplate.query(monthQuery("VEHICLE_MILE_MONTH", dayOfMonth),
+                new BeanPropertyRowMapper<>(VehicleMileMonth.class), monthDate);
     }
 
     private static String monthQuery(String table, Integer dayOfMonth) {

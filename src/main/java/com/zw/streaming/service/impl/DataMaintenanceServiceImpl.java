@@ -199,13 +199,13 @@ public class DataMaintenanceServiceImpl implements DataMaintenanceService {
     }
 
     @Override
-    public List<VehicleOnlineMonth> getVehicleOnlineByMonth(Long groupId, Integer month) {
-        return positionInfoDao.getVehicleOnlineByMonth(groupId, month);
+    public List<VehicleOnlineMonth> getVehicleOnlineByMonth(Long monthDate, Integer dayOfMonth) {
+        return positionInfoDao.getVehicleOnlineByMonth(monthDate, dayOfMonth);
     }
 
     @Override
-    public List<VehicleMileMonth> getVehicleMileByMonth(Long groupId, Integer month) {
-        return positionInfoDao.getVehicleMileByMonth(groupId, month);
+    public List<VehicleMileMonth> getVehicleMileByMonth(Long monthDate, Integer dayOfMonth) {
+        return positionInfoDao.getVehicleMileByMonth(monthDate, dayOfMonth);
     }
 
     @Override
