@@ -87,18 +87,18 @@ public interface PositionInfoDao {
     void setGroupVehicleOnlineToday(VehicleOnlineToday vehicleOnlineTodays);
 
     /**
-     * The batch forms take a count or mileage argument alongside the list, unlike the
+     * The batch forms take a day-of-month argument alongside the list, unlike the
      * single-record setters.
      */
-    void setGroupVehicleOnlineTodayBatch(List<VehicleOnlineToday> vehicleOnlineTodays, Integer onlineCount);
+    void setGroupVehicleOnlineTodayBatch(List<VehicleOnlineToday> vehicleOnlineTodays, Integer dayOfMonth);
 
     void setVehicleOnlineToday(VehicleOnlineToday vehicleOnlineTodays);
 
-    void setVehicleOnlineTodayBatch(List<VehicleOnlineToday> vehicleOnlineTodays, Integer onlineCount);
+    void setVehicleOnlineTodayBatch(List<VehicleOnlineToday> vehicleOnlineTodays, Integer dayOfMonth);
 
     void setVehicleMileToday(VehicleMileToday vehicleMileToday);
 
-    void setVehicleMileTodayBatch(List<VehicleMileToday> vehicleMileTodays, Integer mile);
+    void setVehicleMileTodayBatch(List<VehicleMileToday> vehicleMileTodays, Integer dayOfMonth);
 
     List<VehicleOnlineMonth> getVehicleOnlineByMonth(Long monthDate, Integer dayOfMonth);
 

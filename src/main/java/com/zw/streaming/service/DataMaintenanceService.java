@@ -190,7 +190,7 @@ public interface DataMaintenanceService {
      *
      * @param groupVehicleOnlineToday
      */
-    void setGroupVehicleOnlineTodayBatch(List<VehicleOnlineToday> groupVehicleOnlineToday, final Integer select_index);
+    void setGroupVehicleOnlineTodayBatch(List<VehicleOnlineToday> groupVehicleOnlineToday, final Integer dayOfMonth);
 
     /**
      * 更新车日在线监控对象缓存信息
@@ -204,7 +204,7 @@ public interface DataMaintenanceService {
      *
      * @param vehicleOnlineToday
      */
-    void setVehicleOnlineTodayBatch(List<VehicleOnlineToday> vehicleOnlineToday, final Integer select_index);
+    void setVehicleOnlineTodayBatch(List<VehicleOnlineToday> vehicleOnlineToday, final Integer dayOfMonth);
 
     /**
      * 更新车日行使里程信息
@@ -218,7 +218,7 @@ public interface DataMaintenanceService {
      *
      * @param vehicleMileTodays
      */
-    void setVehicleMileTodayBatch(List<VehicleMileToday> vehicleMileTodays, final Integer select_index);
+    void setVehicleMileTodayBatch(List<VehicleMileToday> vehicleMileTodays, final Integer dayOfMonth);
 
     /**
      * 根据组织ID+月份获取车月在线信息

@@ -382,12 +382,12 @@ public class PositionInfoDaoImpl implements PositionInfoDao {
     }
 
     /**
-     * onlineCount is the day of the month written for every record (CacheDataUtil passes the day
+     * dayOfMonth is the day of the month written for every record (CacheDataUtil passes the day
      * of the month); when null each record's own today is used.
      */
     @Override
-    public void setGroupVehicleOnlineTodayBatch(List<VehicleOnlineToday> vehicleOnlineTodays, Integer onlineCount) {
-        upsertDays("GROUP_ONLINE_MONTH", "GROUP_ID", vehicleOnlineTodays, onlineCount, VehicleOnlineToday::getToday,
+    public void setGroupVehicleOnlineTodayBatch(List<VehicleOnlineToday> vehicleOnlineTodays, Integer dayOfMonth) {
+        upsertDays("GROUP_ONLINE_MONTH", "GROUP_ID", vehicleOnlineTodays, dayOfMonth, VehicleOnlineToday::getToday,
                 v -> new Object[]{v.getMonthDate(), idBytes(v.getGroupId()), v.getGroupOnlineTime()});
     }
 
@@ -397,12 +397,12 @@ public class PositionInfoDaoImpl implements PositionInfoDao {
     }
 
     /**
-     * onlineCount is the day of the month written for every record; when null each record's own
+     * dayOfMonth is the day of the month written for every record; when null each record's own
      * today is used.
      */
     @Override
-    public void setVehicleOnlineTodayBatch(List<VehicleOnlineToday> vehicleOnlineTodays, Integer onlineCount) {
-        upsertDays("VEHICLE_ONLINE_MONTH", "VEHICLE_ID, GROUP_ID", vehicleOnlineTodays, onlineCount, VehicleOnlineToday::getToday,
+    public void setVehicleOnlineTodayBatch(List<VehicleOnlineToday> vehicleOnlineTodays, Integer dayOfMonth) {
+        upsertDays("VEHICLE_ONLINE_MONTH", "VEHICLE_ID, GROUP_ID", vehicleOnlineTodays, dayOfMonth, VehicleOnlineToday::getToday,
                 v -> new Object[]{v.getMonthDate(), idBytes(v.getVehicleId()), idBytes(v.getGroupId()), v.getOnlineTime()});
     }
 
@@ -412,12 +412,12 @@ public class PositionInfoDaoImpl implements PositionInfoDao {
     }
 
     /**
-     * mile is the day of the month written for every record; when null each record's own today is
-     * used.
+     * dayOfMonth is the day of the month written for every record; when null each record's own
+     * today is used.
      */
     @Override
-    public void setVehicleMileTodayBatch(List<VehicleMileToday> vehicleMileTodays, Integer mile) {
-        upsertDays("VEHICLE_MILE_MONTH", "VEHICLE_ID, GROUP_ID", vehicleMileTodays, mile, VehicleMileToday::getToday,
+    public void setVehicleMileTodayBatch(List<VehicleMileToday> vehicleMileTodays, Integer dayOfMonth) {
+        upsertDays("VEHICLE_MILE_MONTH", "VEHICLE_ID, GROUP_ID", vehicleMileTodays, dayOfMonth, VehicleMileToday::getToday,
                 v -> new Object[]{v.getMonthDate(), idBytes(v.getVehicleId()), idBytes(v.getGroupId()), v.getMile()});
     }
 

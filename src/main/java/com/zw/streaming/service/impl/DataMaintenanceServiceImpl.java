@@ -174,8 +174,8 @@ public class DataMaintenanceServiceImpl implements DataMaintenanceService {
     }
 
     @Override
-    public void setGroupVehicleOnlineTodayBatch(List<VehicleOnlineToday> groupVehicleOnlineToday, Integer select_index) {
-        positionInfoDao.setGroupVehicleOnlineTodayBatch(groupVehicleOnlineToday, select_index);
+    public void setGroupVehicleOnlineTodayBatch(List<VehicleOnlineToday> groupVehicleOnlineToday, Integer dayOfMonth) {
+        positionInfoDao.setGroupVehicleOnlineTodayBatch(groupVehicleOnlineToday, dayOfMonth);
     }
 
     @Override
@@ -184,8 +184,8 @@ public class DataMaintenanceServiceImpl implements DataMaintenanceService {
     }
 
     @Override
-    public void setVehicleOnlineTodayBatch(List<VehicleOnlineToday> vehicleOnlineToday, Integer select_index) {
-        positionInfoDao.setVehicleOnlineTodayBatch(vehicleOnlineToday, select_index);
+    public void setVehicleOnlineTodayBatch(List<VehicleOnlineToday> vehicleOnlineToday, Integer dayOfMonth) {
+        positionInfoDao.setVehicleOnlineTodayBatch(vehicleOnlineToday, dayOfMonth);
     }
 
     @Override
@@ -194,8 +194,8 @@ public class DataMaintenanceServiceImpl implements DataMaintenanceService {
     }
 
     @Override
-    public void setVehicleMileTodayBatch(List<VehicleMileToday> vehicleMileTodays, Integer select_index) {
-        positionInfoDao.setVehicleMileTodayBatch(vehicleMileTodays, select_index);
+    public void setVehicleMileTodayBatch(List<VehicleMileToday> vehicleMileTodays, Integer dayOfMonth) {
+        positionInfoDao.setVehicleMileTodayBatch(vehicleMileTodays, dayOfMonth);
     }
 
     @Override
