@@ -72,7 +72,7 @@ public interface PositionInfoDao {
     /**
      * Takes the vehicle id as bytes, unlike getIoAlarm, which takes a String vid.
      */
-    Positional getp(byte[] vid, long endTime, long s);
+    Positional getp(byte[] vid, long endTime, long startTime);
 
     /**
      * 查询每个位置信息的静态信息

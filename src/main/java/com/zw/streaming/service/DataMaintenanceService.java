@@ -173,10 +173,10 @@ public interface DataMaintenanceService {
 
     /**
      * 通过监控对象id获取对象最后一条有效数据
-     * @param record
+     * @param vid
      * @return
      */
-    List<Positional> findByTime(byte[] record, long beginTime, long endTime);
+    List<Positional> findByTime(byte[] vid, long beginTime, long endTime);
 
     /**
      * 更新分组车日在线监控对象缓存信息

@@ -110,10 +110,10 @@ public interface PositionInfoService {
      * 传感器报警更新alarm表及alarmHandle表
      *
      * @param alarm
-     * @param locationMessageBody
+     * @param monitorInfo
      */
     void updateSensorAlarm(Alarm alarm, Map<Integer, ContinuousAlarmInfo> continuousAlarmInfoMap,
-                           MonitorInfo locationMessageBody, Map<Integer, Long> alarmFilterConfig, List<T809Plat> t808s);
+                           MonitorInfo monitorInfo, Map<Integer, Long> alarmFilterConfig, List<T809Plat> t808s);
 
     /**
      * 传感器报警更新alarmHandle表及alarm表(旧)

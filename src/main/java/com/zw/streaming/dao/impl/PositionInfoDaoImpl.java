@@ -354,13 +354,13 @@ public class PositionInfoDaoImpl implements PositionInfoDao {
     }
 
     /**
-     * The latest position of the vehicle with s <= time <= endTime (seconds), or null.
+     * The latest position of the vehicle with startTime <= time <= endTime (seconds), or null.
      */
     @Override
-    public Positional getp(byte[] vid, long endTime, long s) {
+    public Positional getp(byte[] vid, long endTime, long startTime) {
         List<Positional> list = jdbcTemplate.query(
                 "SELECT VEHICLE_ID, VTIME FROM POSITIONAL WHERE VEHICLE_ID = ? AND VTIME >= ? AND VTIME <= ? ORDER BY VTIME DESC LIMIT 1",
-                POSITIONAL_MAPPER, vid, s, endTime);
+                POSITIONAL_MAPPER, vid, startTime, endTime);
         return list.isEmpty() ? null : list.get(0);
     }
 

@@ -164,8 +164,8 @@ public class DataMaintenanceServiceImpl implements DataMaintenanceService {
     }
 
     @Override
-    public List<Positional> findByTime(byte[] record, long beginTime, long endTime) {
-        return positionInfoDao.findByTime(record, beginTime, endTime);
+    public List<Positional> findByTime(byte[] vid, long beginTime, long endTime) {
+        return positionInfoDao.findByTime(vid, beginTime, endTime);
     }
 
     @Override

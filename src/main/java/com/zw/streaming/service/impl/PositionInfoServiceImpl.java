@@ -162,10 +162,10 @@ public class PositionInfoServiceImpl implements PositionInfoService {
 
     @Override
     public void updateSensorAlarm(Alarm alarm, Map<Integer, ContinuousAlarmInfo> continuousAlarmInfoMap,
-                                  MonitorInfo locationMessageBody, Map<Integer, Long> alarmFilterConfig, List<T809Plat> t808s) {
+                                  MonitorInfo monitorInfo, Map<Integer, Long> alarmFilterConfig, List<T809Plat> t808s) {
         positionInfoDao.updateSensorAlarm(alarm);
         forward(continuousAlarmInfoMap, alarm, 0, alarm.getAlarmType(), alarm.getAlarmStartTime(),
-                locationMessageBody, alarmFilterConfig, t808s, null, false);
+                monitorInfo, alarmFilterConfig, t808s, null, false);
     }
 
     @Override
