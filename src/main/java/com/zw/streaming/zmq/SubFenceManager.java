@@ -32,12 +32,11 @@ public class SubFenceManager implements Runnable {
         // one is taken; an interrupt while waiting in take ends the thread.
         while (!Thread.currentThread().isInterrupted()) {
             try {
-                // take blocks until a message arrives. String.valueOf turns a non-string entry
-                // into its text form.
-                String v = String.valueOf(StaticDataSpout.queue.take());
-                logger.info(v);
+                // take blocks until a message arrives.
+                String message = StaticDataSpout.queue.take();
+                logger.info(message);
 
-                JSONObject obj = JSONObject.parseObject(v);
+                JSONObject obj = JSONObject.parseObject(message);
                 // A message without "type" makes the switch throw NullPointerException, which
                 // skips that message.
                 String type = obj.getString("type");
