@@ -1281,7 +1281,7 @@ public class CacheDataUtil {
             Integer todayNumber = Calendar.getInstance().get(Calendar.DATE);
             Calendar c = DateTimeUtil.getFirstDayOfMonth();
             // Seconds, not milliseconds. The integer division drops any leftover milliseconds.
-            long now = c.getTimeInMillis() / 1000;
+            long monthDate = c.getTimeInMillis() / 1000;
             List<VehicleOnlineToday> groupList = new ArrayList<>();
             //重新计算组织在线时长
             for(String gid: changeGroup)
@@ -1311,7 +1311,7 @@ public class CacheDataUtil {
                     onlineRate = new BigDecimal(onlineTime).divide(new BigDecimal(1440 * groupVehicleNumber), 4, roundingMode).multiply(new BigDecimal(100)).setScale(2, roundingMode) + "%";
                 }
                 vt.setGroupOnlineTime(onlineRate);
-                vt.setMonthDate(now);
+                vt.setMonthDate(monthDate);
                 groupList.add(vt);
             }
             dataMaintenanceService.setGroupVehicleOnlineTodayBatch(groupList, todayNumber);
@@ -1654,14 +1654,14 @@ public class CacheDataUtil {
                     peopleDesignateTaskInfo.setEndDate(taskDesignateInfo.getEndDate());
                     peopleDesignateTaskInfo.setDateDuplicateType(taskDesignateInfo.getDateDuplicateType());
                     peopleDesignateTaskInfo.setTaskItemInfoList(filterTaskItemList);
-                    List<MonitorDesignateTaskInfo> peopleScheduledInfoList ;
+                    List<MonitorDesignateTaskInfo> peopleDesignateTaskInfoList ;
                     if (monitorRelationTaskMap.containsKey(monitorId)) {
-                        peopleScheduledInfoList = monitorRelationTaskMap.get(monitorId);
+                        peopleDesignateTaskInfoList = monitorRelationTaskMap.get(monitorId);
                     } else {
-                        peopleScheduledInfoList = new ArrayList<>();
+                        peopleDesignateTaskInfoList = new ArrayList<>();
                     }
-                    peopleScheduledInfoList.add(peopleDesignateTaskInfo);
-                    monitorRelationTaskMap.put(monitorId,peopleScheduledInfoList);
+                    peopleDesignateTaskInfoList.add(peopleDesignateTaskInfo);
+                    monitorRelationTaskMap.put(monitorId,peopleDesignateTaskInfoList);
                 }
             }
         }
