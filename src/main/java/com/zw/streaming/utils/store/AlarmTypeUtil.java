@@ -3,6 +3,7 @@ package com.zw.streaming.utils.store;
 import com.zw.entity.t809.T809AlarmForwardInfo;
 import com.zw.streaming.entity.AlarmHandle;
 import com.zw.streaming.entity.store.Positional;
+import com.zw.streaming.redis.PublicVariable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,7 +58,7 @@ public class AlarmTypeUtil {
      * 油量传感器异常报警: 外设 id 0x41..0x44(65..68) 为第 1..4 路, 类型为 68 + 路号 + 3, 即 6813、6823、6833、6843
      */
     public static Integer getOilAlarmType(Integer peripheralId) {
-        return 6813 + 10 * (peripheralId - 65);
+        return 6813 + 10 * (peripheralId - PublicVariable.OIL_SENSOR_DEVICE_ID);
     }
 
     /**
