@@ -67,7 +67,7 @@ public interface PositionInfoDao {
 
     void updateIoAlarm(Alarm alarm);
 
-    Alarm getIoAlarm(String vid, Integer at, Long time);
+    Alarm getIoAlarm(String vid, Integer alarmType, Long time);
 
     /**
      * Takes the vehicle id as bytes, unlike getIoAlarm, which takes a String vid.
@@ -119,7 +119,7 @@ public interface PositionInfoDao {
     /**
      * The HBase helper is passed in on each call rather than held by the DAO.
      */
-    Map<String, AddressWeatherInfo> getFormatAddress(List<String> collect,
+    Map<String, AddressWeatherInfo> getFormatAddress(List<String> points,
                                                      boolean needReplaceAddress,
                                                      HbaseHelper gpsHBaseHelper);
 

@@ -178,12 +178,12 @@ public class PositionInfoDaoImpl implements PositionInfoDao {
      * none.
      */
     @Override
-    public Alarm getIoAlarm(String vid, Integer at, Long time) {
-        if (vid == null || at == null || time == null) {
+    public Alarm getIoAlarm(String vid, Integer alarmType, Long time) {
+        if (vid == null || alarmType == null || time == null) {
             return null;
         }
         List<Alarm> alarms = jdbcTemplate.query("SELECT * FROM ALARM WHERE VEHICLE_ID = ? AND ALARM_TYPE = ? AND ALARM_START_TIME = ?",
-                ALARM_MAPPER, vid, at, time);
+                ALARM_MAPPER, vid, alarmType, time);
         return alarms.isEmpty() ? null : alarms.get(0);
     }
 
@@ -529,17 +529,17 @@ public class PositionInfoDaoImpl implements PositionInfoDao {
     }
 
     /**
-     * Each entry of collect is "longitude,latitude". The address is read through gpsHBaseHelper
+     * Each entry of points is "longitude,latitude". The address is read through gpsHBaseHelper
      * (native HBase, same table), and through Phoenix when the helper is null or fails. With
      * needReplaceAddress, points still without an address are asked of the map service in one
      * batch and the answers stored. Points with no address are left out of the result.
      */
     @Override
-    public Map<String, AddressWeatherInfo> getFormatAddress(List<String> collect, boolean needReplaceAddress,
+    public Map<String, AddressWeatherInfo> getFormatAddress(List<String> points, boolean needReplaceAddress,
                                                            HbaseHelper gpsHBaseHelper) {
         Map<String, AddressWeatherInfo> result = new LinkedHashMap<>();
         List<String> missing = new ArrayList<>();
-        for (String point : collect) {
+        for (String point : points) {
             String[] xy = point.split(ADDRESS_SEPARATOR);
             Float longitude = Float.valueOf(xy[0].trim());
             Float latitude = Float.valueOf(xy[1].trim());
