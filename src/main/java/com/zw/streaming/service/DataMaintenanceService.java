@@ -241,10 +241,10 @@ public interface DataMaintenanceService {
     /**
      * 根据对象ID获取主动安全告警配置信息
      *
-     * @param body
+     * @param companyId
      * @return
      */
-    List<T809AlarmMapping> get809AlarmMappings(String body);
+    List<T809AlarmMapping> get809AlarmMappings(String companyId);
 
     /**
      * Batch insert of vehicle risk configs. The matching delete, deleteRiskVehicleConfig, takes a

@@ -209,8 +209,8 @@ public class DataMaintenanceServiceImpl implements DataMaintenanceService {
     }
 
     @Override
-    public List<T809AlarmMapping> get809AlarmMappings(String body) {
-        return dataMaintenanceDao.get809AlarmMappings(body);
+    public List<T809AlarmMapping> get809AlarmMappings(String companyId) {
+        return dataMaintenanceDao.get809AlarmMappings(companyId);
     }
 
     @Override
