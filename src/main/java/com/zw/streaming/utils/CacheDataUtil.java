@@ -182,7 +182,7 @@ public class CacheDataUtil {
                 initTemplateMonitorAlarm(dataMaintenanceService);
             }
         }.executeInit();
-        // Positional mode loads schedules only. Alarm mode also loads task designations at 375.
+        // Positional mode loads schedules only. Alarm mode also loads task designations.
         installMonitorRelationScheduled(dataMaintenanceService);
 
         installAllCircleInfo(dataMaintenanceService);
@@ -1525,7 +1525,7 @@ public class CacheDataUtil {
                 if(onlineTime != null)
                 {
                     VehicleOnlineToday vehicleOnlineToday = new VehicleOnlineToday();
-                    // The value must be an Integer (a Double for mileage at 1421). Any other type
+                    // The value must be an Integer (a Double for mileage below). Any other type
                     // throws. That exception is caught below, so only this row is skipped and the
                     // loop continues.
                     vehicleOnlineToday.setOnlineTime((Integer) onlineTime);
