@@ -1458,8 +1458,7 @@ public class CacheDataUtil {
                 thirteenPip.sync();
 
                 for (Map.Entry<String, Response<String>> entry : responseMap.entrySet()) {
-                    String key = entry.getKey();
-                    REDIS_THIRTEEN_DATABASE.put(key, entry.getValue().get());
+                    REDIS_THIRTEEN_DATABASE.put(entry.getKey(), entry.getValue().get());
                 }
             } finally {
                 jedisThirteen.close();
