@@ -56,7 +56,7 @@ public class LongOffLineSink extends RichSinkFunction<String> {
 
     private ParameterTool params;
 
-    private LongOffLineSink.LongOffLine worker;
+    private LongOffLine worker;
 
     private String zmqConnect;
 
@@ -119,7 +119,7 @@ public class LongOffLineSink extends RichSinkFunction<String> {
             // Must run before the worker thread starts, since onPMessage sends on this socket.
             zmqClient();
 
-            worker = new LongOffLineSink.LongOffLine();
+            worker = new LongOffLine();
             // psubscribe blocks for as long as the subscription lasts, so it runs on its own
             // thread. Daemon status keeps it from holding the JVM open.
             Thread thread = new Thread(worker);
