@@ -219,10 +219,10 @@ public class LongOffLineSink extends RichSinkFunction<String> {
 
             AlarmHandle alarmHandle1;
             AlarmHandle alarmHandle2 = null;
-            JSONObject isValue = CacheDataUtil.getAlarmSetting(info.getMonitorInfo().getMonitorId(), "218");
+            JSONObject alarmSetting = CacheDataUtil.getAlarmSetting(info.getMonitorInfo().getMonitorId(), "218");
             // Alarm 218 is added only when the monitor has a longTimeOfflineValue setting and the
             // last cached speed is at least 10. A non-numeric speed counts as 0.
-            boolean flag = isValue != null && isValue.getInteger("longTimeOfflineValue") != null && speed >= 10;
+            boolean flag = alarmSetting != null && alarmSetting.getInteger("longTimeOfflineValue") != null && speed >= 10;
 
             if (pushTypeMap != null && pushTypeMap.get(82) != null) {
                 // Push type 1 fills the push set and type 2 the global set; both then go on to
