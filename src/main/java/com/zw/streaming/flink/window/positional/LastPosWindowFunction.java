@@ -141,8 +141,8 @@ public class LastPosWindowFunction extends RichWindowFunction<Map<String, LastPo
                         BigDecimal lastOil = new BigDecimal(statsDataState.getLastOil().toString());
                         // Day oil use = first level - last level + refuelled amount - spilled
                         // amount. For example, 80 - 60 + 30 - 5 gives 45.0.
-                        double oilTank = firstOil.subtract(lastOil).add(totalFuelAmount).subtract(totalFuelSpill).setScale(1, RoundingMode.HALF_UP).doubleValue();
-                        location.setDayOilWear(oilTank);
+                        double dayOilWear = firstOil.subtract(lastOil).add(totalFuelAmount).subtract(totalFuelSpill).setScale(1, RoundingMode.HALF_UP).doubleValue();
+                        location.setDayOilWear(dayOilWear);
                         record.getT808Message().setMsgBody(location);
 
                         Message message = new Message();
