@@ -92,7 +92,7 @@ public class AebsData implements Serializable {
         final AebsData other = (AebsData) o;
         // canEqual is asked of the other object so a subclass that overrides it can refuse
         // equality with a plain AebsData, keeping equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$status = this.getStatus();
         final Object other$status = other.getStatus();
         if (this$status == null ? other$status != null : !this$status.equals(other$status)) return false;

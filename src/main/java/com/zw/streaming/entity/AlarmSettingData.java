@@ -52,7 +52,7 @@ public class AlarmSettingData implements Serializable {
         if (o == this) return true;
         if (!(o instanceof AlarmSettingData)) return false;
         final AlarmSettingData other = (AlarmSettingData) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$alarmPush = this.getAlarmPush();
         final Object other$alarmPush = other.getAlarmPush();
         if (this$alarmPush == null ? other$alarmPush != null : !this$alarmPush.equals(other$alarmPush)) return false;

@@ -104,7 +104,7 @@ public class DriverWorkDetail implements Serializable {
         final DriverWorkDetail other = (DriverWorkDetail) o;
         // Asking other.canEqual lets a subclass that overrides it refuse equality with this class,
         // keeping equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$driverId = this.getDriverId();
         final Object other$driverId = other.getDriverId();
         if (this$driverId == null ? other$driverId != null : !this$driverId.equals(other$driverId)) return false;

@@ -170,7 +170,7 @@ public class Line implements Serializable {
         if (o == this) return true;
         if (!(o instanceof Line)) return false;
         final Line other = (Line) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

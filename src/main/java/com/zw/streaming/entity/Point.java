@@ -47,7 +47,7 @@ public class Point implements Serializable {
         if (o == this) return true;
         if (!(o instanceof Point)) return false;
         final Point other = (Point) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (Double.compare(this.getLongitude(), other.getLongitude()) != 0) return false;
         if (Double.compare(this.getLatitude(), other.getLatitude()) != 0) return false;
         return true;

@@ -116,7 +116,7 @@ public class Polygon implements Serializable {
         if (o == this) return true;
         if (!(o instanceof Polygon)) return false;
         final Polygon other = (Polygon) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$fenceConfigId = this.getFenceConfigId();
         final Object other$fenceConfigId = other.getFenceConfigId();
         if (this$fenceConfigId == null ? other$fenceConfigId != null : !this$fenceConfigId.equals(other$fenceConfigId)) return false;

@@ -38,7 +38,7 @@ public class TemplateMonitorInfo implements Serializable {
         if (o == this) return true;
         if (!(o instanceof TemplateMonitorInfo)) return false;
         final TemplateMonitorInfo other = (TemplateMonitorInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$templateId = this.getTemplateId();
         final Object other$templateId = other.getTemplateId();
         if (this$templateId == null ? other$templateId != null : !this$templateId.equals(other$templateId))

@@ -130,7 +130,7 @@ public class VehicleWorkDetail implements Serializable {
         if (o == this) return true;
         if (!(o instanceof VehicleWorkDetail)) return false;
         final VehicleWorkDetail other = (VehicleWorkDetail) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$vehicleId = this.getVehicleId();
         final Object other$vehicleId = other.getVehicleId();
         if (this$vehicleId == null ? other$vehicleId != null : !this$vehicleId.equals(other$vehicleId)) return false;
