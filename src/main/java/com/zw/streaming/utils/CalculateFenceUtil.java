@@ -16,7 +16,7 @@ import java.util.List;
 public class CalculateFenceUtil {
 
     /**
-     * Same earth radius as OtherUtil.isDuring and AddressUtil.
+     * Same earth radius as OtherUtil.getDistance and AddressUtil.
      */
     private static final double EARTH_RADIUS = 6378137.0;
 

@@ -69,7 +69,7 @@ public class DateTimeUtil {
     /**
      * Hour of day (0-23, local time zone) of an epoch-seconds time.
      */
-    public static Integer nowTime(Long seconds) {
+    public static Integer getHour(Long seconds) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(seconds * 1000);
         return c.get(Calendar.HOUR_OF_DAY);

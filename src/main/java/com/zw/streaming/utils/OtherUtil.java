@@ -41,7 +41,7 @@ public class OtherUtil {
      * Great-circle (haversine) distance in metres between (lon1, lat1) and (lon2, lat2), in
      * degrees. Callers compare it with circle radii and the key-point range, both in metres.
      */
-    public static double isDuring(double lon1, double lat1, double lon2, double lat2) {
+    public static double getDistance(double lon1, double lat1, double lon2, double lat2) {
         double radLat1 = Math.toRadians(lat1);
         double radLat2 = Math.toRadians(lat2);
         double a = radLat1 - radLat2;

@@ -1279,7 +1279,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
                     //填充围栏数据
                     LocationMessageBody msgBody = locationMessage.getData().getMsgBody();
                     this.buildFenceData(keyPoint.getFenceConfigId(), msgBody, keyPoint.getFenceType());
-                    double distance = OtherUtil.isDuring(keyPoint.getLongitude(), keyPoint.getLatitude(), msgBody.getLongitude(), msgBody.getLatitude());
+                    double distance = OtherUtil.getDistance(keyPoint.getLongitude(), keyPoint.getLatitude(), msgBody.getLongitude(), msgBody.getLatitude());
                     // Being within the radius and being outside it produce different software
                     // fence codes, and both raise an alarm while inside the time window.
                     if (KEY_POINT_RANGE >= distance) {
@@ -1376,7 +1376,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
             if (StringUtils.isBlank(key)) {
                 continue;
             }
-            double distance = OtherUtil.isDuring(longtitude, latitude,
+            double distance = OtherUtil.getDistance(longtitude, latitude,
                     locationMessage.getData().getMsgBody().getLongitude(),
                     locationMessage.getData().getMsgBody().getLatitude());
             // timeO is in seconds, while checkTime expects milliseconds.
@@ -2965,7 +2965,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         Integer nightPercent = overSpeedAlarm.getNightPercent();
         // Night runs from 22:00 to 05:59. Example: topSpeed 100 with nightPercent 80 gives 80; with
         // no night percentage the limit stays.
-        int hour = DateTimeUtil.nowTime(gpsTime);
+        int hour = DateTimeUtil.getHour(gpsTime);
         if ((hour < 6 || hour > 21) && nightPercent != null) {
             topSpeed = topSpeed * nightPercent / 100.0;
         }
@@ -5478,7 +5478,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         double radius = circleForm.getRadius();
         // The result is compared directly with the radius, so both must be in the same unit. A
         // point exactly on the edge counts as inside.
-        double distance = OtherUtil.isDuring(circleForm.getLongitude(), circleForm.getLatitude(), longitude, latitude);
+        double distance = OtherUtil.getDistance(circleForm.getLongitude(), circleForm.getLatitude(), longitude, latitude);
 
         return distance <= radius;
     }
