@@ -133,40 +133,80 @@ import redis.clients.jedis.Jedis;
 public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity, List<String>>, MapState<String, Map<Integer, ContinuousAlarmInfo>>> {
 
     private static DataMaintenanceService dataMaintenanceService;
+    /**
+     * 更新报警信息服务类
+     * Static, so every instance shares one service. saveAndAssembleAlarm needs it set before any
+     * alarm handle is stored.
+     */
     private static PositionInfoService positionInfoService;
+    /**
+     * 关键点id -> 报警判断标记
+     * Keys are fenceConfigIds of fences the last fix was inside. Only presence matters; the value
+     * is always 0.
+     */
     private Map<String, Integer> alarmJudgment;
     private AlarmCodeSX alarmCodeSX;
     private Map<String, OverSpeedAlarmParm> overSpeedAlarmParmMap;
+    //监控对象超速状态数据
     private Map<String, ViolationSpeedParm> violationSpeedParmMap;
+    //超速数据信息
     private OverSpeedAlarm overSpeedAlarm;
+    //从路网获取经纬度列表--key:vid  value : JSON  List[] vid -- AlarmHandlePutUtil 添加速度&&经纬度map
     private Map<String, JSONArray> roadNetSpeedLocations;
     private Map<String, List<Object>> fenceMap;
+    /**
+     * Holds the fence forms currently entered. contains relies on the forms' equals to avoid
+     * duplicates.
+     */
     private List<Object> placeFance;
     private Map<String, CbSpeedAlarm> cbSpeedAlarmParm;
+    // Open speed alarms, keyed by getAlarmKey.
     private Map<String, GeneralSpeedAlarm> generalSpeedAlarmParam;
+    //超速报警中未跟线判断
     private Map<String, Long> notFollowingTheLineParam;
+    /**
+     * 该条数据的 gps 时间
+     * Seconds; values are multiplied by 1000 wherever milliseconds are needed.
+     * checkGeneralOverAlarm sets this for each message, and handleGeneralSpeedAlarmData reads it
+     * as the alarm end time. It therefore holds the time of the last processed message.
+     */
     private Long gpsTime = 0L;
     private static String adasFlag;
+    // Speed types that getSpeedAlarmFlagBySpeedType counts as daytime.
     private static final List<Integer> DAYTIME_SPEED_TYPE = Arrays.asList(new Integer[]{0, 1, 2, 3});
+    //关键点半径判断范围值
     private static double KEY_POINT_RANGE = 30.0;
+    //疲劳驾驶白天阈值 .
     private static Integer FATIGUE_DRIVE_DAYTIME;
+    //疲劳驾驶夜间阈值 .
     private static Integer FATIGUE_DRIVE_NIGHTTIME;
+    //疲劳驾驶白天转夜间占比 .
     private static BigDecimal FATIGUE_TRANSFORM_PERCENT;
+    //疲劳驾驶休息时间阈值 .
     private static Integer FATIGUE_REST_TIME;
     private static final List<String> ALARM_PROTOCOL_STANDARD = new ArrayList<>(Arrays.asList(new String[]{"0", "1",
             "11", "12", "13"}));
     private static final List<Integer> NOT_CALCULATE_PROTOCOL_STANDARD = new ArrayList<>(Arrays.asList(new Integer[]{128, 22}));
     private static ExecutorService taskExecutor;
     private Map<String, Map<String, JSONArray>> info;
+    /**
+     * 疲劳计算时间标志
+     * Offset in milliseconds added to the start and end times of other alarms. It is 0 unless
+     * assigned.
+     */
     private int starTimeFlag;
+    // Reset for each record by excute; handleAlarm only ever sets it to true.
     private boolean isSendAlarm = false;
 
+    // Comma-joined by installFenceInfo for the current record; excute resets it.
     private String fenceConfigIds = null;
     private String fenceTypes = null;
+    //围栏关联的路段ID，为空时记为"-"
     private List<String> segmentIds = new ArrayList<>();
     private static Jedis jedisNine;
     private static Logger logger = LoggerFactory.getLogger(FenceRouterAlarm.class);
     private Long earlyAlarmStartTime = 0L;
+    //是否计算定时任务
     private static Boolean IS_CALCULATION_SCHEDULE = true;
 
     //报警开关
@@ -174,7 +214,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     private Timer timer;
     private Map<String, MainAlarmHandle> alarmHandingConfig;
     /**
-     * This is a static cache shared by all instances in the JVM and holds at most 10000 entries.
+     * Shared by every instance in the JVM and capped at 10000 addresses, keyed by "lon_lat".
      */
     private static Cache<String, String> addressInfo = Caffeine.newBuilder().maximumSize(10000L).build();
     private HbaseHelper hbaseHelper;
@@ -496,21 +536,6 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     /*
      * Alarm checks for one monitored object, run per location message. Per-alarm progress lives in
      * maps keyed by alarm code, and any entry removed from those maps restarts that alarm's timing.
-     */
-
-    // FATIGUE_DRIVE_DAYTIME (field declared at the top of the class):
-    //疲劳驾驶白天阈值 .
-    // FATIGUE_DRIVE_NIGHTTIME (field declared at the top of the class):
-    //疲劳驾驶夜间阈值 .
-    // FATIGUE_TRANSFORM_PERCENT (field declared at the top of the class):
-    //疲劳驾驶白天转夜间占比 .
-    // FATIGUE_REST_TIME (field declared at the top of the class):
-    //疲劳驾驶休息时间阈值 .
-    // starTimeFlag (field declared at the top of the class):
-    //疲劳计算时间标志
-    /*
-     * IS_CALCULATION_SCHEDULE (field declared at the top of the class):
-     * 是否计算定时任务
      */
 
     /**
@@ -909,23 +934,6 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         // the 0x91/0x92 analysis sees its results.
         analysis0x91And0x92(locationMessage, alarmHandle, deviceAlarm, vehicleIoInfo, ioAlarmSetting, alarmState, deviceShieldAlarmList);
     }
-
-    // KEY_POINT_RANGE (field declared at the top of the class):
-    // 关键点半径判断范围值
-
-    // alarmJudgment (field declared at the top of the class):
-    //关键点id -> 报警判断标记
-    /*
-     * isSendAlarm (field declared at the top of the class):
-     * Reset for each record by excute; handleAlarm only ever sets it to true.
-     */
-
-    /*
-     * fenceConfigIds (field declared at the top of the class):
-     * Comma-joined by installFenceInfo for the current record; excute resets it.
-     */
-    // segmentIds (field declared at the top of the class):
-    //围栏关联的路段ID，为空时记为"-"
 
     // --------- 处理0x91协议和0x92协议数据包 -------------
     private void analysis0x91And0x92(LocationMessage<LocationMessageBody> locationMessage, AlarmHandle alarmHandle
@@ -1350,18 +1358,6 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
      * Checks each position against circle, rectangle and administrative-area fences. Enter and exit
      * alarms are raised per transition rather than per fix, and alarmJudgment records which fences are
      * currently entered.
-     */
-
-    /*
-     * alarmJudgment (field declared at the top of the class):
-     * Keys are fenceConfigIds of fences the last fix was inside. Only presence matters; the value
-     * is always 0.
-     */
-
-    /*
-     * placeFance (field declared at the top of the class):
-     * Holds the fence forms currently entered. contains relies on the forms' equals to avoid
-     * duplicates.
      */
 
     private void checkCirclePointAlarm(List<CircleForm> circleForms, LocationMessage<LocationMessageBody> locationMessage,
@@ -1800,39 +1796,6 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
      * the next, so later messages see alarms opened by earlier ones.
      */
 
-    /*
-     * alarmJudgment (field declared at the top of the class):
-     * Keyed by fence config id. It holds 0 while the monitor is outside that polygon and the entry
-     * is removed once the monitor is inside.
-     */
-
-    /*
-     * placeFance (field declared at the top of the class):
-     * Polygons the monitor was found outside. Each is added once, judged by List.contains.
-     */
-
-    /*
-     * generalSpeedAlarmParam (field declared at the top of the class):
-     * Open speed alarms, keyed by getAlarmKey.
-     */
-
-    /*
-     * gpsTime (field declared at the top of the class):
-     * checkGeneralOverAlarm sets this for each message, and handleGeneralSpeedAlarmData reads it
-     * as the alarm end time. It therefore holds the time of the last processed message.
-     */
-
-    /*
-     * DAYTIME_SPEED_TYPE (field declared at the top of the class):
-     * Speed types that getSpeedAlarmFlagBySpeedType counts as daytime.
-     */
-
-    /*
-     * starTimeFlag (field declared at the top of the class):
-     * Offset in milliseconds added to the start and end times of other alarms. It is 0 unless
-     * assigned.
-     */
-
     /**
      * 监控对象最新的一次报警信息存入缓存
      */
@@ -2223,10 +2186,6 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
      * Per-monitor alarm progress is kept in maps keyed by alarm type number, such as 67, 76 and 108.
      */
 
-    /*
-     * notFollowingTheLineParam (field declared at the top of the class):
-     * 超速报警中未跟线判断
-     */
     private void addOrUpdateGeneralSpeedAlarm(LocationMessage<LocationMessageBody> locationMessage, GeneralSpeedAlarm generalSpeedAlarm, int speedType, Map<Integer, ContinuousAlarmInfo> alarmState,
                                               FenceInfo fenceInfo) {
         Long alarmStartTime = generalSpeedAlarm.getAlarmStartTime();
@@ -2931,28 +2890,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
 
 	}
 
-    // positionInfoService (field declared at the top of the class):
-    //更新报警信息服务类
-
-    // violationSpeedParmMap (field declared at the top of the class):
-    //监控对象超速状态数据
-
-    // overSpeedAlarm (field declared at the top of the class):
-    //超速数据信息
-
-    // roadNetSpeedLocations (field declared at the top of the class):
-    //从路网获取经纬度列表--key:vid  value : JSON  List[] vid -- AlarmHandlePutUtil 添加速度&&经纬度map
-
-    /*
-     * gpsTime (field declared at the top of the class):
-     * Seconds; values are multiplied by 1000 wherever milliseconds are needed.
-     */
     //gps 时间
-
-    /*
-     * addressInfo (field declared at the top of the class):
-     * Shared by every instance in the JVM and capped at 10000 addresses, keyed by "lon_lat".
-     */
 
     /**
      * 超速报警判断实现
@@ -3391,11 +3329,6 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
         }
         return roadSpeed;
     }
-
-    /*
-     * gpsTime (field declared at the top of the class):
-     * 该条数据的 gps 时间
-     */
 
 
     /**
@@ -3935,11 +3868,6 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
      * of a location message against per-type state kept in alarmState.
      */
 
-    /*
-     * positionInfoService (field declared at the top of the class):
-     * Static, so a single instance is shared by every FenceRouterAlarm.
-     */
-
     /**
      * 判断预警
      *
@@ -4476,12 +4404,6 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
      * DeviceAlarm.
      */
 
-    /*
-     * positionInfoService (field declared at the top of the class):
-     * Static, so every instance shares one service. saveAndAssembleAlarm needs it set before any
-     * alarm handle is stored.
-     */
-
     /**
      * 设置等级报警(增加、减少、异常)的状态
      *
@@ -5012,12 +4934,6 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
      * 154 (overtime stop), and clears task types 155 and 156. Each type's on/off flag is kept twice,
      * in the device's scheduledAndTaskAlarm map and in the keyed alarmState, and every transition here
      * writes both.
-     */
-
-    /*
-     * isSendAlarm (field declared at the top of the class):
-     * Static, so one flag is shared by every instance in the JVM. Both the insert and update
-     * builders set it to true, and nothing here sets it back to false.
      */
 
     /**
