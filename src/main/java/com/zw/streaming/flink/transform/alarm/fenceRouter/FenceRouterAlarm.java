@@ -173,7 +173,7 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     private Long gpsTime = 0L;
     private static String adasFlag;
     // Speed types that getSpeedAlarmFlagBySpeedType counts as daytime.
-    private static final List<Integer> DAYTIME_SPEED_TYPE = Arrays.asList(new Integer[]{0, 1, 2, 3});
+    private static final List<Integer> DAYTIME_SPEED_TYPE = Arrays.asList(0, 1, 2, 3);
     //关键点半径判断范围值
     private static double KEY_POINT_RANGE = 30.0;
     //疲劳驾驶白天阈值 .
@@ -184,9 +184,9 @@ public class FenceRouterAlarm implements Alarm<RecordEntity, Tuple2<RecordEntity
     private static BigDecimal FATIGUE_TRANSFORM_PERCENT;
     //疲劳驾驶休息时间阈值 .
     private static Integer FATIGUE_REST_TIME;
-    private static final List<String> ALARM_PROTOCOL_STANDARD = new ArrayList<>(Arrays.asList(new String[]{"0", "1",
-            "11", "12", "13"}));
-    private static final List<Integer> NOT_CALCULATE_PROTOCOL_STANDARD = new ArrayList<>(Arrays.asList(new Integer[]{128, 22}));
+    private static final List<String> ALARM_PROTOCOL_STANDARD = new ArrayList<>(Arrays.asList("0", "1",
+            "11", "12", "13"));
+    private static final List<Integer> NOT_CALCULATE_PROTOCOL_STANDARD = new ArrayList<>(Arrays.asList(128, 22));
     private static ExecutorService taskExecutor;
     private Map<String, Map<String, JSONArray>> info;
     /**
