@@ -41,8 +41,6 @@ public class AlarmCodeSX {
     // 熄火后离开熄火位置的距离阈值(米)
     private static final double EXCEPTION_MOVE_DISTANCE = 500.0;
 
-    private static final double EARTH_RADIUS = 6378137.0;
-
     /**
      * 连续驾驶超时。Driving time runs from the first driving point over every following point,
      * short stops included; a gap of at least restTime since the last driving point (stopped, or
@@ -163,7 +161,7 @@ public class AlarmCodeSX {
             alarmState.put(EXCEPTION_MOVE, info);
             return false;
         }
-        if (distance(info.getStartLongtitude(), info.getStartLatitude(), longitude, latitude) <= EXCEPTION_MOVE_DISTANCE) {
+        if (OtherUtil.getDistance(info.getStartLongtitude(), info.getStartLatitude(), longitude, latitude) <= EXCEPTION_MOVE_DISTANCE) {
             return false;
         }
         markAlarm(location, info, EXCEPTION_MOVE, msgBody.getVtime() * 1000L + starTimeFlag);
@@ -205,14 +203,5 @@ public class AlarmCodeSX {
         calendar.setTimeInMillis(time * 1000L);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         return hour < 6 || hour > 21;
-    }
-
-    // 两点间球面距离(米)
-    private static double distance(double lng1, double lat1, double lng2, double lat2) {
-        double radLat1 = Math.toRadians(lat1);
-        double radLat2 = Math.toRadians(lat2);
-        double a = Math.sin((radLat1 - radLat2) / 2);
-        double b = Math.sin(Math.toRadians(lng1 - lng2) / 2);
-        return 2 * EARTH_RADIUS * Math.asin(Math.sqrt(a * a + Math.cos(radLat1) * Math.cos(radLat2) * b * b));
     }
 }
